@@ -1,0 +1,26 @@
+package com.zenvolio.app.view.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.zenvolio.core.bean.CommonCard;
+import com.zenvolio.core.util.BaseUtils;
+import com.zenvolio.core.util.share.BaseShareDialog;
+
+/** The app's share dialog: the card's title and the share targets, WeChat friends and moments. */
+public class ShareDialog extends BaseShareDialog {
+
+    @Override
+    public void show(final Activity activity, CommonCard card) {
+        new AlertDialog.Builder(activity)
+                .setTitle(card.getCardTitle())
+                .setItems(new String[]{"微信好友", "朋友圈"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        BaseUtils.showToast(activity, "未安装微信");
+                    }
+                })
+                .show();
+    }
+}

@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the app's backend (the REST server behind com.zenvolio.app.config.Url and the core request params):
+ * a small HTTP server on this machine that keeps what the app sends in memory and answers from it and from the
+ * JSON data file it is started with. Every answer is computed from that store, in the envelope ApiRequest parses
+ * ({"code": 0, ...}; any other code is a failure with its "msg").
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class Backend {
+
+    /** One endpoint: the JSON the app posted in, the answer's fields out. */
+    public interface Endpoint {
+        JsonObject answer(JsonObject params);
+    }
+
+    private final HttpServer server;
+    private final String basePath;
+    private final JsonObject store;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    /** Starts on the host, port and path of the app's base address, with the store of the data file. */
+    public static Backend start(String baseUrl, String dataFile) throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+            return new Backend(URI.create(baseUrl), JsonParser.parseReader(reader).getAsJsonObject());
+        }
+    }
+
+    private Backend(URI base, JsonObject store) throws IOException {
+        this.store = store;
+        this.basePath = base.getPath();
+        server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        endpoints.put("account/login", this::login);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The objects the store keeps under a name, made on first use. */
+    public JsonArray list(String name) {
+        if (!store.has(name)) {
+            store.add(name, new JsonArray());
+        }
+        return store.getAsJsonArray(name);
+    }
+
+    public void add(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    static JsonObject fail(String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Endpoint endpoint = path.startsWith(basePath) ? endpoints.get(path.substring(basePath.length())) : null;
+        byte[] body;
+        int status = 200;
+        if (endpoint == null) {
+            status = 404;
+            body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
+        } else {
+            JsonElement params = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+            JsonObject answer;
+            synchronized (this) {
+                answer = endpoint.answer(params.isJsonObject() ? params.getAsJsonObject() : new JsonObject());
+            }
+            if (!answer.has("code")) {
+                answer.addProperty("code", 0);
+            }
+            body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        }
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Signs in an account of the store ("accounts": account, password, userId, roles) with a new token. */
+    private JsonObject login(JsonObject params) {
+        for (JsonElement element : list("accounts")) {
+            JsonObject account = element.getAsJsonObject();
+            if (account.get("account").getAsString().equals(params.get("account").getAsString())
+                    && account.get("password").getAsString().equals(params.get("password").getAsString())) {
+                String token = UUID.randomUUID().toString();
+                list("tokens").add(token);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("accessToken", token);
+                answer.add("userId", account.get("userId"));
+                answer.add("roles", account.get("roles"));
+                return answer;
+            }
+        }
+        return fail("账号或密码错误");
+    }
+}
