@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start example (not a test): starts the backend stand-in with the data file of -Ddata, then the activity of
  * -Dactivity (the launcher when none is named) with the extras of -Dextras ("name=text,count:int=2,id:long=5,
- * on:boolean=true"), lets it run -Dwait milliseconds (3000), saves target/start.png and prints the texts it shows.
+ * on:boolean=true", separated by ";"), lets it run -Dwait milliseconds (3000), saves target/start.png and prints the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +45,7 @@ public class Start {
         Class<?> clazz = Class.forName(System.getProperty("activity", IndexActivity.class.getName()));
         Intent intent = new Intent(app, clazz);
         String extras = System.getProperty("extras", "");
-        for (String extra : extras.isEmpty() ? new String[0] : extras.split(",")) {
+        for (String extra : extras.isEmpty() ? new String[0] : extras.split(";")) {
             String[] nameValue = extra.split("=", 2);
             String[] nameType = nameValue[0].split(":");
             String type = nameType.length > 1 ? nameType[1] : "string";

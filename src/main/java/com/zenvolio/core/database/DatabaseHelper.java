@@ -1,0 +1,35 @@
+package com.zenvolio.core.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.zenvolio.core.BaseApplication;
+
+/** The app's database on the device: a table per bean. */
+public class DatabaseHelper extends SQLiteOpenHelper {
+
+    private static DatabaseHelper instance;
+
+    private DatabaseHelper(Context context) {
+        super(context, "zenvolio.db", null, 1);
+    }
+
+    public static synchronized SQLiteDatabase getDatabase() {
+        if (instance == null) {
+            instance = new DatabaseHelper(BaseApplication.getContext());
+        }
+        return instance.getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE MessageConversation (id TEXT, rid INTEGER, name TEXT, avatar TEXT, latestMsgDesc TEXT,"
+                + " latestMsgTime INTEGER, unreadNumber INTEGER, PRIMARY KEY (id, rid))");
+        db.execSQL("CREATE TABLE ChatMessage (conversationId TEXT, rid INTEGER, content TEXT, time INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.zenvolio.core.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class CommonDateUtils {
+
+    /** A conversation's time: "HH:mm" today, 昨天 yesterday, "MM-dd" this year, else "yyyy-MM-dd". */
+    public static String getTimeByMillisecondsOfConversation(long time) {
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        String pattern = "yyyy-MM-dd";
+        if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR)) {
+            int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
+            if (days == 0) {
+                pattern = "HH:mm";
+            } else if (days == 1) {
+                return "昨天";
+            } else {
+                pattern = "MM-dd";
+            }
+        }
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+    }
+}
