@@ -22,7 +22,10 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -52,6 +55,7 @@ public class Backend {
         server.createContext("/", this::handle);
         server.start();
         endpoints.put("account/login", this::login);
+        endpoints.put("component/comment/getbyrid", this::commentsByRid);
     }
 
     public void stop() {
@@ -119,5 +123,24 @@ public class Backend {
             }
         }
         return fail("账号或密码错误");
+    }
+
+    /** The comments on the role's targets ("comments" with their target's "rid"), newest first, 20 older than ctime. */
+    private JsonObject commentsByRid(JsonObject params) {
+        long rid = params.get("rid").getAsLong();
+        long ctime = params.get("ctime").getAsLong();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : list("comments")) {
+            JsonObject comment = element.getAsJsonObject();
+            if (comment.get("rid").getAsLong() == rid && (ctime == 0 || comment.get("ctime").getAsLong() < ctime)) {
+                found.add(comment);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject c) -> c.get("ctime").getAsLong()).reversed());
+        JsonArray page = new JsonArray();
+        found.stream().limit(20).forEach(page::add);
+        JsonObject answer = new JsonObject();
+        answer.add("comments", page);
+        return answer;
     }
 }

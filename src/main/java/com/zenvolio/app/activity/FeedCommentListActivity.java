@@ -159,30 +159,30 @@ public class FeedCommentListActivity extends AppBarActivity implements AdapterVi
                 String type = splits[0];
                 String id = splits[1];
                 switch (type) {
-                    case "feed_type_mate":
+                    case "mate":
                         Intent intentMate = new Intent(this, ComCommentActivity.class);
                         intentMate.putExtra("id", id);
                         intentMate.putExtra("extra_title", comment.getExt());
                         intentMate.putExtra("load_type", 2);
                         startActivity(intentMate);
                         break;
-                    case "feed_type_article"://资讯
+                    case "article"://资讯
                         break;
-                    case "feed_type_note"://游记评论
+                    case "note"://游记评论
                         Intent intentNote = new Intent(this, ComCommentActivity.class);
                         intentNote.putExtra("id", id);
                         intentNote.putExtra("extra_title", comment.getExt());
                         intentNote.putExtra("load_type", 1);
                         startActivity(intentNote);
                         break;
-                    case "feed_type_video":
+                    case "video":
                         Intent intentVideo = new Intent(this, VideoPlayNewVersionActivity.class);
                         // String.replace removes every "video_" in keyPoint, not only a leading
                         // one.
                         intentVideo.putExtra("room_number", keyPoint.replace("video_", ""));
                         startActivity(intentVideo);
                         break;
-                    case "feed_type_subject":
+                    case "subject":
                         break;
                 }
             }
@@ -261,16 +261,16 @@ public class FeedCommentListActivity extends AppBarActivity implements AdapterVi
                 if (splits.length > 1) {
                     String type = splits[0];
                     switch (type) {
-                        case "feed_type_article"://资讯
+                        case "article"://资讯
                             holder.articleTitleTv.setText("原文：" + comment.getExt());
                             break;
-                        case "feed_type_note"://游记评论
+                        case "note"://游记评论
                             holder.articleTitleTv.setText(getString(com.zenvolio.app3030.R.string.company_note_name) + "：" + comment.getExt());
                             break;
-                        case "feed_type_video":
+                        case "video":
                             holder.articleTitleTv.setText("视频：" + comment.getExt());
                             break;
-                        case "feed_type_subject":
+                        case "subject":
                             holder.articleTitleTv.setText("话题：" + comment.getExt());
                             break;
                         // Unknown types get the same "原文" label as articles.
@@ -329,11 +329,11 @@ public class FeedCommentListActivity extends AppBarActivity implements AdapterVi
                     if (splits.length > 1) {
                         String type = splits[0];
                         String id = splits[1];
-                        if (type.equals("feed_type_video")) {
+                        if (type.equals("video")) {
                             Intent intentVideo = new Intent(FeedCommentListActivity.this, VideoPlayNewVersionActivity.class);
                             intentVideo.putExtra("room_number", keyPoint.replace("video_", ""));
                             startActivity(intentVideo);
-                        } else if (type.equals("feed_type_note")) {
+                        } else if (type.equals("note")) {
                             // Note titles open the outdoors detail page with the id part of
                             // keyPoint and the comment's ext as the title.
                             OutdoorsDetailActivity.start(FeedCommentListActivity.this, 1, id, notify.getExt(), 0);

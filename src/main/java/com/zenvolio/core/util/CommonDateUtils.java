@@ -25,4 +25,17 @@ public class CommonDateUtils {
         }
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
+
+    /** A comment's time: 刚刚 within a minute, "N分钟前" within an hour, "N小时前" within a day, else the date. */
+    public static String getArticleComment(long time) {
+        long minutes = (System.currentTimeMillis() - time) / 60000;
+        if (minutes < 1) {
+            return "刚刚";
+        } else if (minutes < 60) {
+            return minutes + "分钟前";
+        } else if (minutes < 24 * 60) {
+            return minutes / 60 + "小时前";
+        }
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+    }
 }
