@@ -13,7 +13,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -23,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +43,8 @@ public class Backend {
     private final String basePath;
     private final JsonObject store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Files by path: what was PUT (the OSS SDK's uploads) and the data file's "objects" (base64). */
+    private final Map<String, byte[]> objects = new HashMap<>();
 
     /** Starts on the host, port and path of the app's base address, with the store of the data file. */
     public static Backend start(String baseUrl, String dataFile) throws IOException {
@@ -54,6 +59,9 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
         server.createContext("/", this::handle);
         server.start();
+        for (Map.Entry<String, JsonElement> object : list("objects", new JsonObject()).entrySet()) {
+            objects.put(object.getKey(), Base64.getDecoder().decode(object.getValue().getAsString()));
+        }
         endpoints.put("account/login", this::login);
         endpoints.put("component/comment/getbyrid", this::commentsByRid);
     }
@@ -64,14 +72,29 @@ public class Backend {
 
     /** The objects the store keeps under a name, made on first use. */
     public JsonArray list(String name) {
+        return list(name, new JsonArray()).getAsJsonArray();
+    }
+
+    private <T extends JsonElement> T list(String name, T empty) {
         if (!store.has(name)) {
-            store.add(name, new JsonArray());
+            store.add(name, empty);
         }
-        return store.getAsJsonArray(name);
+        @SuppressWarnings("unchecked")
+        T found = (T) store.get(name);
+        return found;
     }
 
     public void add(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     static JsonObject fail(String msg) {
@@ -86,7 +109,20 @@ public class Backend {
         Endpoint endpoint = path.startsWith(basePath) ? endpoints.get(path.substring(basePath.length())) : null;
         byte[] body;
         int status = 200;
-        if (endpoint == null) {
+        if (exchange.getRequestMethod().equals("PUT")) {
+            synchronized (this) {
+                objects.put(path, readAll(exchange.getRequestBody()));
+            }
+            body = new byte[0];
+        } else if (exchange.getRequestMethod().equals("GET")) {
+            synchronized (this) {
+                body = objects.get(path);
+            }
+            if (body == null) {
+                status = 404;
+                body = new byte[0];
+            }
+        } else if (endpoint == null) {
             status = 404;
             body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
         } else {
@@ -101,7 +137,7 @@ public class Backend {
             body = answer.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         }
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start example (not a test): starts the backend stand-in with the data file of -Ddata, then the activity of
  * -Dactivity (the launcher when none is named) with the extras of -Dextras ("name=text,count:int=2,id:long=5,
- * on:boolean=true", separated by ";"), lets it run -Dwait milliseconds (3000), saves target/start.png and prints the texts it shows.
+ * on:boolean=true;urls:strings=a|b", separated by ";"), lets it run -Dwait milliseconds (3000), saves target/start.png and prints the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +53,8 @@ public class Start {
                 intent.putExtra(nameType[0], Integer.parseInt(nameValue[1]));
             } else if (type.equals("long")) {
                 intent.putExtra(nameType[0], Long.parseLong(nameValue[1]));
+            } else if (type.equals("strings")) {
+                intent.putExtra(nameType[0], nameValue[1].split("\\|"));
             } else if (type.equals("boolean")) {
                 intent.putExtra(nameType[0], Boolean.parseBoolean(nameValue[1]));
             } else {

@@ -17,4 +17,13 @@ public class BaseUtils {
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
     }
+
+    /** The url of the image resized on the server to the given size in dp. */
+    public static String transformImageUrl(String url, float width, float height) {
+        if (url == null || !url.startsWith("http")) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,m_fill,w_" + DeviceUtils.dip2px(width)
+                + ",h_" + DeviceUtils.dip2px(height);
+    }
 }
