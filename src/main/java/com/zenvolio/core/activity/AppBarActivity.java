@@ -26,10 +26,6 @@ public class AppBarActivity extends SuperActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void setContentView(int layoutResID) {
         super.setContentView(R.layout.app_bar_activity);
         appBar = findViewById(R.id.appBar);
         titleTv = (TextView) findViewById(R.id.titleTv);
@@ -38,6 +34,11 @@ public class AppBarActivity extends SuperActivity {
         for (int id : new int[]{R.id.leftIcon, R.id.leftTextView, R.id.rightIcon, R.id.rightIcon2}) {
             findViewById(id).setOnClickListener(this);
         }
+    }
+
+    /** The layout goes below the app bar. */
+    @Override
+    public void setContentView(int layoutResID) {
         layoutInflater.inflate(layoutResID, (ViewGroup) findViewById(R.id.appBarContent));
     }
 

@@ -33,6 +33,10 @@ public class CommonCard {
         this.cardImage = cardImage;
     }
 
+    public String getCardClick() {
+        return cardClick;
+    }
+
     public void setCardClick(String cardClick) {
         this.cardClick = cardClick;
     }

@@ -27,6 +27,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE MessageConversation (id TEXT, rid INTEGER, name TEXT, avatar TEXT, latestMsgDesc TEXT,"
                 + " latestMsgTime INTEGER, unreadNumber INTEGER, PRIMARY KEY (id, rid))");
         db.execSQL("CREATE TABLE ChatMessage (conversationId TEXT, rid INTEGER, content TEXT, time INTEGER)");
+        db.execSQL("CREATE TABLE BusinessMessageConversation (id TEXT PRIMARY KEY, syscode INTEGER, rid INTEGER, name TEXT,"
+                + " unreadNumber INTEGER, latestMsgTime INTEGER, latestMsgDesc TEXT)");
+        db.execSQL("CREATE TABLE BusinessMessage (syscode INTEGER, rid INTEGER, content TEXT, time INTEGER)");
     }
 
     @Override

@@ -5,20 +5,29 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.zenvolio.core.bean.CommonCard;
+import com.zenvolio.core.openapi.wechat.WeixinShareUtils;
 import com.zenvolio.core.util.BaseUtils;
 import com.zenvolio.core.util.share.BaseShareDialog;
 
-/** The app's share dialog: the card's title and the share targets, WeChat friends and moments. */
+import org.json.JSONException;
+
+/** The app's share dialog: the card's title and the share targets, WeChat friends and moments (WeixinShareUtils). */
 public class ShareDialog extends BaseShareDialog {
 
     @Override
-    public void show(final Activity activity, CommonCard card) {
+    public void show(final Activity activity, final CommonCard card) {
         new AlertDialog.Builder(activity)
                 .setTitle(card.getCardTitle())
                 .setItems(new String[]{"微信好友", "朋友圈"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        BaseUtils.showToast(activity, "未安装微信");
+                        try {
+                            if (!WeixinShareUtils.getInstance().shareWeb(activity, card, which == 1)) {
+                                BaseUtils.showToast(activity, "未安装微信");
+                            }
+                        } catch (JSONException e) {
+                            BaseUtils.showToast(activity, "分享失败");
+                        }
                     }
                 })
                 .show();
