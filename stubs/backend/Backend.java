@@ -64,6 +64,8 @@ public class Backend {
         }
         endpoints.put("account/login", this::login);
         endpoints.put("component/comment/getbyrid", this::commentsByRid);
+        endpoints.put("camp/get", byId("camps"));
+        endpoints.put("package/get", byId("packages"));
     }
 
     public void stop() {
@@ -141,6 +143,20 @@ public class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** Answers the object of the list whose "id" is the id asked, as "data". */
+    private Endpoint byId(String listName) {
+        return params -> {
+            for (JsonElement element : list(listName)) {
+                if (element.getAsJsonObject().get("id").getAsLong() == params.get("id").getAsLong()) {
+                    JsonObject answer = new JsonObject();
+                    answer.add("data", element);
+                    return answer;
+                }
+            }
+            return fail("不存在");
+        };
     }
 
     /** Signs in an account of the store ("accounts": account, password, userId, roles) with a new token. */
