@@ -24,6 +24,8 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -66,6 +68,8 @@ public class Backend {
         endpoints.put("component/comment/getbyrid", this::commentsByRid);
         endpoints.put("camp/get", byId("camps"));
         endpoints.put("package/get", byId("packages"));
+        endpoints.put("video/charge/get", this::chargeVideo);
+        endpoints.put("order/createWithPayParams", this::createOrder);
     }
 
     public void stop() {
@@ -157,6 +161,56 @@ public class Backend {
             }
             return fail("不存在");
         };
+    }
+
+    /** A charge video of "videos" by id; its cost is 0 for a role with a paid order (type 18) of it. */
+    private JsonObject chargeVideo(JsonObject params) {
+        JsonObject answer = byId("videos").answer(params);
+        if (answer.has("data")) {
+            JsonObject video = answer.getAsJsonObject("data").deepCopy();
+            for (JsonElement element : list("orders")) {
+                JsonObject order = element.getAsJsonObject();
+                if (order.get("orderType").getAsInt() == 18 && order.get("keys").getAsString().equals(video.get("id").getAsString())
+                        && order.get("rid").getAsLong() == params.get("rid").getAsLong() && order.has("paid")
+                        && order.get("paid").getAsBoolean()) {
+                    video.addProperty("cost", 0);
+                }
+            }
+            answer.add("data", video);
+        }
+        return answer;
+    }
+
+    /** Keeps a new unpaid order and answers its WeChat pay parameters, signed with MD5 over them. */
+    private JsonObject createOrder(JsonObject params) {
+        JsonObject order = params.deepCopy();
+        long orderId = list("orders").size() + 1;
+        order.addProperty("orderId", orderId);
+        order.addProperty("paid", false);
+        list("orders").add(order);
+        String prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
+        String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orderId", orderId);
+        answer.addProperty("ret1", prepayId);
+        answer.addProperty("ret", nonce);
+        answer.addProperty("timestamp", timestamp);
+        answer.addProperty("sign", md5("noncestr=" + nonce + "&package=Sign=WXPay&prepayid=" + prepayId + "&timestamp=" + timestamp));
+        return answer;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Signs in an account of the store ("accounts": account, password, userId, roles) with a new token. */

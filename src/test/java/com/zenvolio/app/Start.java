@@ -2,10 +2,13 @@ package com.zenvolio.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import backend.Backend;
 
@@ -31,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start example (not a test): starts the backend stand-in with the data file of -Ddata, then the activity of
  * -Dactivity (the launcher when none is named) with the extras of -Dextras ("name=text,count:int=2,id:long=5,
- * on:boolean=true;urls:strings=a|b", separated by ";"), lets it run -Dwait milliseconds (3000), saves target/start.png and prints the texts it shows.
+ * on:boolean=true;urls:strings=a|b", separated by ";"), lets it run -Dwait milliseconds (3000) with its surfaces
+ * created, saves target/start.png and prints the texts it and its dialog show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,11 +70,13 @@ public class Start {
         }
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<Activity>) clazz, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Set<SurfaceView> surfaces = new HashSet<>();
         for (long waited = 0; waited < Long.getLong("wait", 3000); waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            createSurfaces(root, surfaces);
             Thread.sleep(50);
         }
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream("target/start.png")) {
@@ -75,12 +84,33 @@ public class Start {
         }
         System.out.println("screen: " + clazz.getName() + " -> target/start.png");
         printTexts(root);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("dialog:");
+                printTexts(dialog.getWindow().getDecorView());
+            }
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             System.out.println("started: " + next.getComponent() + " " + next.getExtras());
         }
         if (backend != null) {
             backend.stop();
+        }
+    }
+
+    /** Tells each new surface's callbacks that its surface exists, as a device's window does. */
+    static void createSurfaces(View view, Set<SurfaceView> created) {
+        if (view instanceof SurfaceView && created.add((SurfaceView) view)) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i), created);
+            }
         }
     }
 

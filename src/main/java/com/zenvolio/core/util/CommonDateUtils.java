@@ -38,4 +38,12 @@ public class CommonDateUtils {
         }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
+
+    /** Seconds as "mm:ss", or "h:mm:ss" from an hour on. */
+    public static String formatSeconds(int seconds) {
+        if (seconds >= 3600) {
+            return String.format(Locale.CHINA, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -13,16 +13,28 @@ import com.zenvolio.core.bean.CommonCard;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Shares through the WeChat SDK with the app id of the string resource wechat_app_id. */
+/** Shares and pays through the WeChat SDK with the app id of the string resource wechat_app_id. */
 public class WeixinShareUtils {
 
     private static WeixinShareUtils instance;
+    private PayCallback payCallback;
 
     public static synchronized WeixinShareUtils getInstance() {
         if (instance == null) {
             instance = new WeixinShareUtils();
         }
         return instance;
+    }
+
+    public void setPayCallBack(PayCallback payCallback) {
+        this.payCallback = payCallback;
+    }
+
+    /** Hands WeChat's pay result to the screen that asked to pay. */
+    public void onPayResult(int code) {
+        if (payCallback != null) {
+            payCallback.call(code);
+        }
     }
 
     public IWXAPI getApi(Context context) {
