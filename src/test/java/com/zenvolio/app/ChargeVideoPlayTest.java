@@ -1,6 +1,7 @@
 package com.zenvolio.app;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -146,7 +147,8 @@ public class ChargeVideoPlayTest {
         open(2);
         assertNotNull(dialogButton("观看视频需要6.0元"));
         dialogButton("购买视频").performClick();
-        Robo.waitFor(() -> backend.list("orders").size() == 1);
+        Robo.waitFor(() -> backend.list("orders").size() == 1 && !ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
         JsonObject order = backend.list("orders").get(0).getAsJsonObject();
         assertEquals(18, order.get("orderType").getAsInt());
         assertEquals("2", order.get("keys").getAsString());

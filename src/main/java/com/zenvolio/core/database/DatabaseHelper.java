@@ -10,13 +10,16 @@ import com.zenvolio.core.BaseApplication;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static DatabaseHelper instance;
+    private final Context context;
 
     private DatabaseHelper(Context context) {
         super(context, "zenvolio.db", null, 1);
+        this.context = context;
     }
 
+    /** The database of the running application. */
     public static synchronized SQLiteDatabase getDatabase() {
-        if (instance == null) {
+        if (instance == null || instance.context != BaseApplication.getContext()) {
             instance = new DatabaseHelper(BaseApplication.getContext());
         }
         return instance.getWritableDatabase();
