@@ -70,6 +70,25 @@ public class Backend {
         endpoints.put("package/get", byId("packages"));
         endpoints.put("video/charge/get", this::chargeVideo);
         endpoints.put("order/createWithPayParams", this::createOrder);
+        endpoints.put("live/get", params -> {
+            JsonObject answer = byId("lives").answer(idParam(params, "liveId"));
+            answer.add("t", answer.remove("data"));
+            return answer;
+        });
+        endpoints.put("live/item/list", this::liveItems);
+        endpoints.put("live/item/save", this::saveLiveItem);
+        endpoints.put("live/create", this::saveLive);
+        endpoints.put("component/comment/get", this::commentsOfKeyPoint);
+        endpoints.put("component/comment/add", this::addComment);
+        endpoints.put("business/list", params -> {
+            JsonObject answer = new JsonObject();
+            answer.add("data", list("businesses"));
+            return answer;
+        });
+        endpoints.put("collect/save", params -> {
+            list("collects").add(params);
+            return new JsonObject();
+        });
     }
 
     public void stop() {
@@ -116,9 +135,11 @@ public class Backend {
         byte[] body;
         int status = 200;
         if (exchange.getRequestMethod().equals("PUT")) {
+            byte[] put = readAll(exchange.getRequestBody());
             synchronized (this) {
-                objects.put(path, readAll(exchange.getRequestBody()));
+                objects.put(path, put);
             }
+            exchange.getResponseHeaders().add("ETag", "\"" + md5(new String(put, StandardCharsets.ISO_8859_1)) + "\"");
             body = new byte[0];
         } else if (exchange.getRequestMethod().equals("GET")) {
             synchronized (this) {
@@ -161,6 +182,125 @@ public class Backend {
             }
             return fail("不存在");
         };
+    }
+
+    private static JsonObject idParam(JsonObject params, String name) {
+        JsonObject id = new JsonObject();
+        id.add("id", params.get(name));
+        return id;
+    }
+
+    private static long time(JsonElement element, String name) {
+        return element.getAsJsonObject().get(name).getAsLong();
+    }
+
+    /**
+     * A live's items ("liveItems" with liveId, senderId, createTime), of one sender where rid is given: type 1 the 10
+     * after lasttime, type 2 the 10 before it (0: the newest), oldest first either way.
+     */
+    private JsonObject liveItems(JsonObject params) {
+        long liveId = params.get("liveId").getAsLong();
+        long lasttime = params.get("lasttime").getAsLong();
+        boolean older = params.get("type").getAsInt() == 2;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : list("liveItems")) {
+            JsonObject item = element.getAsJsonObject();
+            long created = time(item, "createTime");
+            if (time(item, "liveId") == liveId && (!params.has("rid") || time(item, "senderId") == params.get("rid").getAsLong())
+                    && (older ? lasttime == 0 || created < lasttime : created > lasttime)) {
+                found.add(item);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject item) -> time(item, "createTime")));
+        int from = older ? Math.max(0, found.size() - 10) : 0;
+        JsonArray page = new JsonArray();
+        found.subList(from, Math.min(found.size(), from + 10)).forEach(page::add);
+        JsonObject answer = new JsonObject();
+        answer.add("t", page);
+        return answer;
+    }
+
+    /** Keeps a new item of a live and answers the live's newest items. */
+    private JsonObject saveLiveItem(JsonObject params) {
+        JsonObject item = params.deepCopy();
+        long created = System.currentTimeMillis();
+        for (JsonElement element : list("liveItems")) {
+            created = Math.max(created, time(element, "createTime") + 1);
+        }
+        item.addProperty("id", list("liveItems").size() + 1);
+        item.add("senderId", params.get("rid"));
+        item.addProperty("createTime", created);
+        list("liveItems").add(item);
+        JsonObject newest = new JsonObject();
+        newest.add("liveId", params.get("liveId"));
+        newest.addProperty("type", 2);
+        newest.addProperty("lasttime", 0);
+        return liveItems(newest);
+    }
+
+    /** Changes the fields given of the live of id, for its owner only; without an id, keeps a new live of the role. */
+    private JsonObject saveLive(JsonObject params) {
+        if (!params.has("id")) {
+            JsonObject live = params.deepCopy();
+            live.addProperty("id", list("lives").size() + 1);
+            list("lives").add(live);
+            JsonObject answer = new JsonObject();
+            answer.add("t", live);
+            return answer;
+        }
+        JsonObject answer = byId("lives").answer(params);
+        if (!answer.has("data")) {
+            return answer;
+        }
+        JsonObject live = answer.getAsJsonObject("data");
+        if (time(live, "rid") != params.get("rid").getAsLong()) {
+            return fail("无权限");
+        }
+        for (Map.Entry<String, JsonElement> field : params.entrySet()) {
+            live.add(field.getKey(), field.getValue());
+        }
+        return new JsonObject();
+    }
+
+    /** The comments of a key point, newest first, pageSize of them older than ctime (0: the newest). */
+    private JsonObject commentsOfKeyPoint(JsonObject params) {
+        String keyPoint = params.get("keyPoint").getAsString();
+        long ctime = params.get("ctime").getAsLong();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : list("comments")) {
+            JsonObject comment = element.getAsJsonObject();
+            if (comment.has("keyPoint") && keyPoint.equals(comment.get("keyPoint").getAsString())
+                    && (ctime == 0 || time(comment, "ctime") < ctime)) {
+                found.add(comment);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject c) -> time(c, "ctime")).reversed());
+        JsonArray page = new JsonArray();
+        found.stream().limit(params.get("pageSize").getAsInt()).forEach(page::add);
+        JsonObject answer = new JsonObject();
+        answer.add("comments", page);
+        return answer;
+    }
+
+    /** Keeps a comment; on a live ("live_<id>") it belongs to the live's owner and counts on the live. */
+    private JsonObject addComment(JsonObject params) {
+        JsonObject comment = params.deepCopy();
+        comment.add("senderRid", params.get("rid"));
+        comment.addProperty("rid", 0);
+        comment.addProperty("ctime", System.currentTimeMillis());
+        String keyPoint = params.get("keyPoint").getAsString();
+        if (keyPoint.startsWith("live_")) {
+            JsonObject id = new JsonObject();
+            id.addProperty("id", Long.parseLong(keyPoint.substring(5)));
+            JsonObject answer = byId("lives").answer(id);
+            if (answer.has("data")) {
+                JsonObject live = answer.getAsJsonObject("data");
+                comment.add("rid", live.get("rid"));
+                live.addProperty("comments", (live.has("comments") ? live.get("comments").getAsInt() : 0) + 1);
+            }
+        }
+        list("comments").add(comment);
+        return new JsonObject();
     }
 
     /** A charge video of "videos" by id; its cost is 0 for a role with a paid order (type 18) of it. */

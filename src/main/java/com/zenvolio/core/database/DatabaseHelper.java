@@ -33,6 +33,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE BusinessMessageConversation (id TEXT PRIMARY KEY, syscode INTEGER, rid INTEGER, name TEXT,"
                 + " unreadNumber INTEGER, latestMsgTime INTEGER, latestMsgDesc TEXT)");
         db.execSQL("CREATE TABLE BusinessMessage (syscode INTEGER, rid INTEGER, content TEXT, time INTEGER)");
+        db.execSQL("CREATE TABLE UrlLocalPath (url TEXT PRIMARY KEY, path TEXT)");
     }
 
     @Override

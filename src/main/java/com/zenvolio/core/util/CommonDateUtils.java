@@ -46,4 +46,8 @@ public class CommonDateUtils {
         }
         return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
+
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
 }

@@ -14,6 +14,11 @@ import org.json.JSONException;
 /** The app's share dialog: the card's title and the share targets, WeChat friends and moments (WeixinShareUtils). */
 public class ShareDialog extends BaseShareDialog {
 
+    /** The same dialog for a card the app made itself (own). */
+    public void show(Activity activity, CommonCard card, boolean own) {
+        show(activity, card);
+    }
+
     @Override
     public void show(final Activity activity, final CommonCard card) {
         new AlertDialog.Builder(activity)

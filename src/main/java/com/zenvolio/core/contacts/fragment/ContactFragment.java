@@ -35,10 +35,10 @@ public class ContactFragment extends SuperFragment {
 
     /** A popup of the given width under the app bar, an entry a page; a tap shows that page. */
     public PopupWindow getPopupWindowView(int widthPx) {
-        LinearLayout entries = (LinearLayout) layoutInflater.inflate(R.layout.pop_contact, null);
+        LinearLayout entries = (LinearLayout) layoutInflater.inflate(R.layout.pop_menu, null);
         final PopupWindow popupWindow = new PopupWindow(entries, widthPx, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         for (int i = 0; i < titles.length; i++) {
-            TextView entry = (TextView) layoutInflater.inflate(R.layout.item_pop_contact, entries, false);
+            TextView entry = (TextView) layoutInflater.inflate(R.layout.item_pop_menu, entries, false);
             entry.setText(titles[i]);
             final int index = i;
             entry.setOnClickListener(new View.OnClickListener() {

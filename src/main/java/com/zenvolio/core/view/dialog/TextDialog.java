@@ -57,6 +57,10 @@ public class TextDialog {
         buttons.addView(button);
     }
 
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
     public void dismiss() {
         dialog.dismiss();
     }

@@ -4,6 +4,7 @@ package com.zenvolio.core.network.restful.api.request.feed;
 public class Comment {
 
     private String keyPoint;
+    private String subKeyPoint;
     private String ext;
     private String imgPath;
     private String replyname;
@@ -13,6 +14,10 @@ public class Comment {
 
     public String getKeyPoint() {
         return keyPoint;
+    }
+
+    public String getSubKeyPoint() {
+        return subKeyPoint;
     }
 
     public String getExt() {
