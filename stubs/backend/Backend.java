@@ -75,6 +75,38 @@ public class Backend {
             answer.add("t", answer.remove("data"));
             return answer;
         });
+        endpoints.put("map/search", this::mapSearch);
+        endpoints.put("map/recomend", this::mapRecomends);
+        endpoints.put("map/bubble/me", params -> {
+            for (JsonElement view : list("mapViews")) {
+                if (time(view, "rid") == params.get("rid").getAsLong()) {
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("data", view.toString());
+                    return answer;
+                }
+            }
+            return new JsonObject();
+        });
+        endpoints.put("map/region", params -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement bubble : list("bubbles")) {
+                JsonObject b = bubble.getAsJsonObject();
+                if (b.has("regionId") && b.get("regionId").getAsString().equals(params.get("id").getAsString())) {
+                    found.add(b);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", found);
+            return answer;
+        });
+        endpoints.put("feed/publish", params -> {
+            JsonObject feed = params.deepCopy();
+            feed.addProperty("id", list("feeds").size() + 1);
+            list("feeds").add(feed);
+            JsonObject answer = new JsonObject();
+            answer.add("id", feed.get("id"));
+            return answer;
+        });
         endpoints.put("live/item/list", this::liveItems);
         endpoints.put("live/item/save", this::saveLiveItem);
         endpoints.put("live/create", this::saveLive);
@@ -301,6 +333,66 @@ public class Backend {
         }
         list("comments").add(comment);
         return new JsonObject();
+    }
+
+    private static boolean allows(JsonObject filters, String name, JsonObject bubble, String field) {
+        if (!filters.has(name)) {
+            return true;
+        }
+        for (JsonElement wanted : filters.getAsJsonArray(name)) {
+            if (bubble.has(field) && (bubble.get(field).isJsonArray() ? bubble.getAsJsonArray(field).contains(wanted)
+                    : bubble.get(field).getAsString().equals(wanted.getAsString()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The bubbles ("bubbles": location lat/lon in GCJ-02, dtype, tags, rid) within the radius of the point, of the type
+     * (0: any) and of the filter's types, tags and rids; and the banners ("banners") as data1.
+     */
+    private JsonObject mapSearch(JsonObject params) {
+        com.baidu.mapapi.model.LatLng centre = new com.baidu.mapapi.model.LatLng(params.get("lat").getAsDouble(),
+                params.get("lng").getAsDouble());
+        int type = params.get("type").getAsInt();
+        JsonObject filters = params.has("filters") ? JsonParser.parseString(params.get("filters").getAsString()).getAsJsonObject()
+                : new JsonObject();
+        JsonArray found = new JsonArray();
+        for (JsonElement element : list("bubbles")) {
+            JsonObject bubble = element.getAsJsonObject();
+            JsonObject at = bubble.getAsJsonObject("location");
+            double distance = com.baidu.mapapi.utils.DistanceUtil.getDistance(centre,
+                    new com.baidu.mapapi.model.LatLng(at.get("lat").getAsDouble(), at.get("lon").getAsDouble()));
+            if (distance <= params.get("radius").getAsDouble() && (type == 0 || bubble.get("dtype").getAsInt() == type)
+                    && allows(filters, "types", bubble, "dtype") && allows(filters, "tags", bubble, "tags")
+                    && allows(filters, "rids", bubble, "rid")) {
+                found.add(bubble);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", found);
+        answer.add("data1", list("banners"));
+        return answer;
+    }
+
+    /** The entries ("recomends": type, weight) of the type below the weight (0: from the top), heaviest first, 5 a batch. */
+    private JsonObject mapRecomends(JsonObject params) {
+        int type = params.get("type").getAsInt();
+        long weight = params.get("weight").getAsLong();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : list("recomends")) {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("type").getAsInt() == type && (weight == 0 || time(entry, "weight") < weight)) {
+                found.add(entry);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject e) -> time(e, "weight")).reversed());
+        JsonArray batch = new JsonArray();
+        found.stream().limit(5).forEach(batch::add);
+        JsonObject answer = new JsonObject();
+        answer.add("data", batch);
+        return answer;
     }
 
     /** A charge video of "videos" by id; its cost is 0 for a role with a paid order (type 18) of it. */

@@ -34,6 +34,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " unreadNumber INTEGER, latestMsgTime INTEGER, latestMsgDesc TEXT)");
         db.execSQL("CREATE TABLE BusinessMessage (syscode INTEGER, rid INTEGER, content TEXT, time INTEGER)");
         db.execSQL("CREATE TABLE UrlLocalPath (url TEXT PRIMARY KEY, path TEXT)");
+        db.execSQL("CREATE TABLE DbNotifyBean (rid INTEGER, content TEXT, time INTEGER, read INTEGER)");
+        db.execSQL("CREATE TABLE MyFeed (feedTime INTEGER, rid INTEGER, type INTEGER, sendingFailure INTEGER, json TEXT,"
+                + " PRIMARY KEY (feedTime, rid, type))");
     }
 
     @Override

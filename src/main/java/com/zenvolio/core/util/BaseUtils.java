@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.baidu.mapapi.model.LatLng;
+
 import java.io.File;
 
 public class BaseUtils {
@@ -40,5 +42,10 @@ public class BaseUtils {
         }
         return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,m_fill,w_" + DeviceUtils.dip2px(width)
                 + ",h_" + DeviceUtils.dip2px(height);
+    }
+
+    /** A point as text, "lat,lng" to six places. */
+    public static String assemblyLatLng(LatLng latLng) {
+        return String.format(java.util.Locale.US, "%.6f,%.6f", latLng.latitude, latLng.longitude);
     }
 }

@@ -8,6 +8,8 @@ import com.zenvolio.core.BaseApplication;
 /** The app's local broadcasts. */
 public class LocalBroadcastUtils {
 
+    /** A feed's send ended: "is_success", and "new_id" when it did. */
+    public static final String ACTION_FEED_LIST_UPDATE_LOCAL_FEED = "com.zenvolio.core.ACTION_FEED_LIST_UPDATE_LOCAL_FEED";
     public static final String ACTION_VIDEO_LOCK_CHANGED = "com.zenvolio.core.ACTION_VIDEO_LOCK_CHANGED";
 
     /** A paid video was unlocked. */

@@ -3,6 +3,7 @@ package com.zenvolio.app.util.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -39,6 +40,19 @@ public class BaseUtils extends com.zenvolio.core.util.BaseUtils {
     /** Picks a video; the result holds "extra_video_path" and its seconds as "extra_video_time". */
     public static void selectVideo(Activity activity, boolean flag, int requestCode) {
         activity.startActivityForResult(MediaPickerActivity.newIntent(activity, true, 1), requestCode);
+    }
+
+    public static void selectMultiImage(Fragment fragment, int max, int requestCode) {
+        fragment.startActivityForResult(MediaPickerActivity.newIntent(fragment.getActivity(), false, max), requestCode);
+    }
+
+    public static void selectVideo(Fragment fragment, boolean flag, int maxSeconds, int requestCode) {
+        fragment.startActivityForResult(MediaPickerActivity.newIntent(fragment.getActivity(), true, 1), requestCode);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     public static void showKeyBoard(Activity activity) {

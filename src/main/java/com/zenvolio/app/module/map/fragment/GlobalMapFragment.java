@@ -118,6 +118,7 @@ import com.zenvolio.core.util.CommonDateUtils;
 import com.zenvolio.core.util.DeviceUtils;
 import com.zenvolio.core.util.GuestUtils;
 import com.zenvolio.core.util.ImageBmUtils;
+import com.zenvolio.core.util.LocalBroadcastUtils;
 import com.zenvolio.core.util.LogUtils;
 import com.zenvolio.core.util.MyGsonUtils;
 import com.zenvolio.core.util.protocol.ProtocolHandleManager;
@@ -405,7 +406,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
             localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
             updateLocalFeedReceiver = new UpdateFeedReceiver();
             IntentFilter localFeedFilter = new IntentFilter();
-            localFeedFilter.addAction("LocalBroadcastUtils.ACTION_FEED_LIST_UPDATE_LOCAL_FEED");
+            localFeedFilter.addAction(LocalBroadcastUtils.ACTION_FEED_LIST_UPDATE_LOCAL_FEED);
             localBroadcastManager.registerReceiver(updateLocalFeedReceiver, localFeedFilter);
             loadLocalFailureFeed();
 

@@ -16,6 +16,10 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     private final int radius;
     private final TransformationUtils.CornerType cornerType;
 
+    public RoundedCornersTransformation(BitmapPool pool, int radius) {
+        this(pool, radius, TransformationUtils.CornerType.ALL);
+    }
+
     public RoundedCornersTransformation(BitmapPool pool, int radius, TransformationUtils.CornerType cornerType) {
         super(pool);
         this.radius = radius;

@@ -1,0 +1,8 @@
+package com.zenvolio.core.bean;
+
+/** A place (Gson target). */
+public class Location {
+
+    public double latitude;
+    public double longitude;
+}

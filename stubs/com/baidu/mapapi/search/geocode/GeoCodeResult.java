@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Baidu map search SDK (a renderer and a device, not rebuilt here): only the members the app calls.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCodeResult {
+
+    public String getAddress() {
+        return null;
+    }
+}
