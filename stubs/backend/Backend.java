@@ -132,7 +132,7 @@ public class Backend {
         return list(name, new JsonArray()).getAsJsonArray();
     }
 
-    private <T extends JsonElement> T list(String name, T empty) {
+    private synchronized <T extends JsonElement> T list(String name, T empty) {
         if (!store.has(name)) {
             store.add(name, empty);
         }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The map: its status, overlays and listeners. A status change applies at once and is reported as the SDK does,
- * start then finish, on the main thread; a tap at a point goes to the marker whose icon is there, else the map.
+ * start then finish, on the main thread, once the view has its size (a NaN centre or zoom is ignored); a tap at a point goes to the marker whose icon is there, else the map.
  */
 public class BaiduMap {
 
@@ -104,9 +104,27 @@ public class BaiduMap {
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        status = new MapStatus(update.target != null ? update.target : status.target,
-                update.zoom != null ? update.zoom : status.zoom);
+        boolean validTarget = update.target != null && !Double.isNaN(update.target.latitude)
+                && !Double.isNaN(update.target.longitude);
+        status = new MapStatus(validTarget ? update.target : status.target,
+                update.zoom != null && !update.zoom.isNaN() ? update.zoom : status.zoom);
         invalidate();
+        if (width > 0) {
+            reportStatus();
+        }
+    }
+
+    /** The view has its size: the map reports where it looks, as a laid-out map does. */
+    void sized(int width, int height) {
+        boolean first = this.width == 0;
+        this.width = width;
+        this.height = height;
+        if (first) {
+            reportStatus();
+        }
+    }
+
+    private void reportStatus() {
         final MapStatus changed = status;
         handler.post(new Runnable() {
             @Override

@@ -63,8 +63,7 @@ public class TextureMapView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        map.width = w;
-        map.height = h;
+        map.sized(w, h);
     }
 
     @Override

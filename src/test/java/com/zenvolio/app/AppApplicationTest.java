@@ -51,13 +51,15 @@ public class AppApplicationTest {
 
     @Test
     public void launcherShowsTheAppBar() {
-        Activity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        assertEquals("Zenvolio", ((TextView) activity.findViewById(R.id.titleTv)).getText().toString());
+        org.robolectric.android.controller.ActivityController<IndexActivity> launcher =
+                Robolectric.buildActivity(IndexActivity.class).setup();
+        assertEquals("Zenvolio", ((TextView) launcher.get().findViewById(R.id.titleTv)).getText().toString());
+        launcher.destroy();
     }
 
     @Test
     public void onCreateRegistersTheAppsHandlers() {
-        Activity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainRunActivity.class).setup().get();
         OperateAction action = MyGsonUtils.fromJson("{\"aid\":1,\"p\":{\"rid\":42}}", OperateAction.class);
         ProtocolHandleManager.handleEvent(activity, action);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -137,7 +139,7 @@ public class AppApplicationTest {
 
     @Test
     public void h5OrderOpensTheOrderScreenUnlessPropertyIsMalformed() {
-        Activity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainRunActivity.class).setup().get();
         app.h5CreateOrder(activity, "{\"name\":\"Ann\",\"orderType\":6,\"property\":\"{\\\"type\\\":2,\\\"idCode\\\":\\\"X1\\\"}\"}");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(OutdoorsOrderConfirmActivity.class.getName(), intent.getComponent().getClassName());

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvolio.Robo;
-import com.zenvolio.app.activity.IndexActivity;
+import com.zenvolio.app.module.map.activity.MainRunActivity;
 import com.zenvolio.app.database.handler.ShoppingMsgConversationHandler;
 import com.zenvolio.app.module.outdoors.bean.OutdoorFilterItem;
 import com.zenvolio.app.module.outdoors.util.OutdoorFilterUtils;
@@ -142,7 +142,7 @@ public class ShoppingTest {
 
     @Test
     public void filterGroupsComeFromTheInterestsTagsAndTheArrays() {
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        MainRunActivity activity = Robolectric.buildActivity(MainRunActivity.class).setup().get();
         List<OutdoorFilterItem> audio = OutdoorFilterUtils.getAudioNewsFilters(activity);
         assertEquals(1, audio.size());
         assertEquals("类型", audio.get(0).getTitle());
