@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.zenvolio.core.R;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.core.util.MyGsonUtils;
 
@@ -39,6 +40,12 @@ public abstract class BaseApplication extends Application {
 
     private static SharedPreferences preferences() {
         return instance.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** The app's interest id (the string resource company_interest_id; 0 where it is empty). */
+    public static long getInterestId() {
+        String iid = instance.getString(R.string.company_interest_id);
+        return TextUtils.isEmpty(iid) ? 0 : Long.parseLong(iid);
     }
 
     public static String getAccessToken() {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvolio.core.R;
+import com.zenvolio.core.util.BaseUtils;
 
 /** A screen under an app bar: left icon and text that finish, a title, two right icons with their hooks. */
 public class AppBarActivity extends SuperActivity {
@@ -54,8 +55,7 @@ public class AppBarActivity extends SuperActivity {
 
     /** Moves the bar's items below the status bar that the content reaches under. */
     protected void adjustAppBarBehindStatusBar() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        int height = BaseUtils.getStatusBarHeight(this);
         appBar.setPadding(appBar.getPaddingLeft(), height, appBar.getPaddingRight(), appBar.getPaddingBottom());
         appBar.getLayoutParams().height += height;
     }

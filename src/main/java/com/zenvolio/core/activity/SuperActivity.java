@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.R;
 import com.zenvolio.core.network.restful.api.ApiRequest;
 import com.zenvolio.core.util.BaseUtils;
@@ -34,8 +34,7 @@ public class SuperActivity extends FragmentActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         layoutInflater = LayoutInflater.from(this);
-        String iid = getString(R.string.company_interest_id);
-        bindIid = TextUtils.isEmpty(iid) ? 0 : Long.parseLong(iid);
+        bindIid = BaseApplication.getInterestId();
     }
 
     @Override

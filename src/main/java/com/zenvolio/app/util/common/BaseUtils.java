@@ -50,11 +50,6 @@ public class BaseUtils extends com.zenvolio.core.util.BaseUtils {
         fragment.startActivityForResult(MediaPickerActivity.newIntent(fragment.getActivity(), true, 1), requestCode);
     }
 
-    public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
-    }
-
     public static void showKeyBoard(Activity activity) {
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);

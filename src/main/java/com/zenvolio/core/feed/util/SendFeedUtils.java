@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenvolio.core.BaseApplication;
-import com.zenvolio.core.R;
 import com.zenvolio.core.database.handler.FeedHandler;
 import com.zenvolio.core.network.restful.api.ApiParam;
 import com.zenvolio.core.network.restful.api.ApiRequest;
@@ -31,7 +30,7 @@ public class SendFeedUtils {
     }
 
     public void sendFeed(final com.zenvolio.core.feed.bean.MyFeed feed) {
-        final long rid = BaseApplication.getCurrentUserRole(Long.parseLong(context.getString(R.string.company_interest_id))).getId();
+        final long rid = BaseApplication.getCurrentUserRole(BaseApplication.getInterestId()).getId();
         ApiParam param = new ApiParam(BaseApplication.getAccessToken());
         param.setUrl("feed/publish");
         param.setResponseClazz(Response.class);

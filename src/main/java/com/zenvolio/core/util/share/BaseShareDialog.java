@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Base64;
 
 import com.zenvolio.core.BaseApplication;
-import com.zenvolio.core.R;
 import com.zenvolio.core.bean.CommonCard;
 import com.zenvolio.core.network.restful.api.ApiParam;
 import com.zenvolio.core.network.restful.api.ApiRequest;
@@ -28,18 +27,16 @@ public abstract class BaseShareDialog {
 
     /** The current role's id as the share links carry it. */
     public static String createRidSecret() {
-        long iid = Long.parseLong(BaseApplication.getContext().getString(R.string.company_interest_id));
-        String rid = String.valueOf(BaseApplication.getCurrentUserRole(iid).getId());
+        String rid = String.valueOf(BaseApplication.getCurrentUserRole(BaseApplication.getInterestId()).getId());
         return Base64.encodeToString(rid.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     /** Collects the card for the current role through the backend. */
     public void collect(CommonCard card, final Activity activity, final CollectListener listener) {
-        long iid = Long.parseLong(activity.getString(R.string.company_interest_id));
         ApiParam param = new ApiParam(BaseApplication.getAccessToken());
         param.setUrl("collect/save");
         param.setResponseClazz(BaseResponse.class);
-        param.putParam("rid", BaseApplication.getCurrentUserRole(iid).getId());
+        param.putParam("rid", BaseApplication.getCurrentUserRole(BaseApplication.getInterestId()).getId());
         param.putParam("card", MyGsonUtils.toJson(card));
         ApiRequest.getQueue(activity).add(new ApiRequest<>(param, new MyResponseListener<BaseResponse>(activity, false) {
             @Override
