@@ -125,10 +125,10 @@ public class BaiduMap {
     }
 
     private void reportStatus() {
-        final MapStatus changed = status;
         handler.post(new Runnable() {
             @Override
             public void run() {
+                MapStatus changed = status;
                 if (statusChangeListener != null) {
                     statusChangeListener.onMapStatusChangeStart(changed);
                     statusChangeListener.onMapStatusChangeStart(changed, 3);

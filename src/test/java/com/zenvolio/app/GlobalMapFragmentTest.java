@@ -33,11 +33,14 @@ import com.zenvolio.app.view.common.CloudDrawable;
 import com.zenvolio.app3030.R;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.database.bean.DbNotifyBean;
+import com.zenvolio.core.database.handler.FeedHandler;
 import com.zenvolio.core.database.handler.NotifyCenterHandler;
 import com.zenvolio.core.feed.activity.FeedPublishActivity;
+import com.zenvolio.core.feed.bean.MyFeed;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.core.util.LocalBroadcastUtils;
 import com.zenvolio.core.util.MyGsonUtils;
+import com.zenvolio.core.video.live.AliLiveRecorderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +121,12 @@ public class GlobalMapFragmentTest {
         long now = SystemClock.uptimeMillis();
         mapView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at.x,
                 at.y - marker.getIcon().getBitmap().getHeight() + 4, 0));
+    }
+
+    private int screenTop(int id) {
+        int[] at = new int[2];
+        activity.findViewById(id).getLocationOnScreen(at);
+        return at[1];
     }
 
     private String text(int id) {
@@ -279,5 +288,77 @@ public class GlobalMapFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.searchRl).getVisibility());
         Robo.waitFor(() -> mapView().getMap().getMapStatus().zoom == 15f && markers().size() == 1);
         assertEquals("b1", ((Bubble) markers().get(0).getExtraInfo().get("marker")).getStringID());
+    }
+
+    @Test
+    public void theMapReachesUnderTheBarAndTheMarqueeStaysAtTheBottomWithTheChromeHidden() throws Exception {
+        open(",\"recomends\":[{\"type\":4,\"name\":\"周末露营\",\"weight\":9}]");
+        View bar = ((IndexActivity) activity).getAppBar();
+        assertEquals(screenTop(R.id.appBar), screenTop(R.id.mapView));
+        assertTrue(screenTop(R.id.searchRl) >= screenTop(R.id.appBar) + bar.getHeight());
+        View root = (View) activity.findViewById(R.id.marqueeView).getParent();
+        Robo.waitFor(() -> activity.findViewById(R.id.marqueeView).getVisibility() == View.VISIBLE);
+        long now = SystemClock.uptimeMillis();
+        mapView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, root.getHeight() - 100, 0));
+        Robo.waitFor(() -> bar.getVisibility() == View.GONE && activity.findViewById(R.id.bottomCovering).getVisibility() == View.GONE
+                && activity.findViewById(R.id.marqueeView).getBottom() == root.getHeight());
+    }
+
+    @Test
+    public void aSecondLauncherShowsTheBubblesAroundTheFix() throws Exception {
+        open("");
+        org.robolectric.android.controller.ActivityController<IndexActivity> second = Robolectric.buildActivity(IndexActivity.class).setup();
+        TextureMapView map = (TextureMapView) second.get().findViewById(R.id.mapView);
+        Robo.waitFor(() -> map.getMap().getOverlays().size() == 2);
+        second.destroy();
+    }
+
+    @Test
+    public void theNotifyCloudDraggedDownMovesDown() throws Exception {
+        NotifyCenterHandler.getInstance().save(new DbNotifyBean(0, "n", 1, false));
+        open("");
+        View cloud = activity.findViewById(R.id.tvNotifyNumber);
+        Robo.waitFor(() -> cloud.getHeight() > 0);
+        float before = cloud.getY();
+        long now = SystemClock.uptimeMillis();
+        cloud.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        cloud.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(cloud.getY() > before);
+        assertEquals(activity.findViewById(R.id.switchMap2).getBottom() - cloud.getHeight(), cloud.getY(), 0.5);
+    }
+
+    @Test
+    public void aLiveRecordedFromTheMapIsAMarkerAtTheFixNamedByItsRoom() throws Exception {
+        BaseApplication.saveAccount("token", 7, Collections.singletonList(
+                MyGsonUtils.fromJson("{\"id\":0,\"interestId\":3030}", UserRole.class)));
+        open("");
+        activity.findViewById(R.id.share).performClick();
+        activity.findViewById(R.id.tvVideoLive).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        AliLiveRecorderActivity recorder = Robolectric.buildActivity(AliLiveRecorderActivity.class, started.intent).setup().get();
+        recorder.findViewById(com.zenvolio.core.R.id.startLiveBtn).performClick();
+        Intent result = shadowOf(recorder).getResultIntent();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
+        Marker live = markers().get(markers().size() - 1);
+        assertEquals(result.getStringExtra("video_live_room_number"), ((Bubble) live.getExtraInfo().get("marker")).getDid());
+        assertEquals(22.5295, live.getPosition().latitude, 1e-4);
+        assertEquals(113.9605, live.getPosition().longitude, 1e-4);
+    }
+
+    @Test
+    public void aResentFeedLeavesTheOtherFailedFeedOffered() throws Exception {
+        for (long time = 1; time <= 2; time++) {
+            MyFeed feed = new MyFeed(time, 1, "{\"text\":\"f" + time + "\"}", "{\"latitude\":22.52,\"longitude\":113.95}");
+            feed.setSendingFailure(true);
+            FeedHandler.saveFeed(feed, 0, 0);
+        }
+        open("");
+        Robo.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Robo.waitFor(() -> backend.list("feeds").size() == 1 && FeedHandler.getFailureFeedListByRoleId(0, 0) != null
+                && FeedHandler.getFailureFeedListByRoleId(0, 0).getFeedTime() == 1);
     }
 }

@@ -18,8 +18,12 @@ public class IndexActivity extends AppBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The map reaches under the status bar and the see-through app bar, as the map fragment lays itself out.
+        shouldStatusBarTransparent(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index);
+        setAppBarTransparent();
+        adjustAppBarBehindStatusBar();
         setAppBarTitle(getString(R.string.app_name));
         mapFragment = new GlobalMapFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.index_content, mapFragment).commit();

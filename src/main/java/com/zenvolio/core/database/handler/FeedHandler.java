@@ -21,7 +21,7 @@ public class FeedHandler {
         DatabaseHelper.getDatabase().insertWithOnConflict("MyFeed", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** Deletes the feed whose id or, for a feed not yet on the server, whose time matches. */
+    /** Deletes the role's stored feeds whose id matches: for 0, every feed not yet on the server. */
     public static void deleteFeedByFeedId(long feedId, long rid, int type) {
         try (Cursor c = DatabaseHelper.getDatabase().query("MyFeed", new String[]{"feedTime", "json"}, "rid = ? AND type = ?",
                 new String[]{String.valueOf(rid), String.valueOf(type)}, null, null, null)) {
@@ -33,6 +33,12 @@ public class FeedHandler {
                 }
             }
         }
+    }
+
+    /** Deletes the one feed stored under its time. */
+    public static void deleteFeedByFeedTime(long feedTime, long rid, int type) {
+        DatabaseHelper.getDatabase().delete("MyFeed", "feedTime = ? AND rid = ? AND type = ?",
+                new String[]{String.valueOf(feedTime), String.valueOf(rid), String.valueOf(type)});
     }
 
     /** The role's newest feed whose send failed, or null. */

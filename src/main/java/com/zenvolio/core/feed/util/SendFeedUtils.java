@@ -57,7 +57,7 @@ public class SendFeedUtils {
     private void done(com.zenvolio.core.feed.bean.MyFeed feed, long rid, boolean success, long newId) {
         feed.setSendingFailure(!success);
         if (success) {
-            FeedHandler.deleteFeedByFeedId(feed.getFeedId(), rid, 0);
+            FeedHandler.deleteFeedByFeedTime(feed.getFeedTime(), rid, 0);
         } else {
             FeedHandler.saveFeed(feed, rid, 0);
         }

@@ -11,7 +11,8 @@ import com.zenvolio.core.activity.AppBarActivity;
 
 /**
  * Starts a live room (the camera and streaming are the device's, not rebuilt here): it names the room, announces it
- * with the broadcast com.zenvolio.app.chat.ChatActivity.VIDEO_LIVE and returns the same extras.
+ * with the broadcast com.zenvolio.app.chat.ChatActivity.VIDEO_LIVE and returns the same extras, with the place it was
+ * handed.
  */
 public class AliLiveRecorderActivity extends AppBarActivity {
 
@@ -29,10 +30,13 @@ public class AliLiveRecorderActivity extends AppBarActivity {
             super.onClick(v);
             return;
         }
+        String room = "room" + System.currentTimeMillis();
         Intent intent = new Intent("com.zenvolio.app.chat.ChatActivity.VIDEO_LIVE")
-                .putExtra("video_live_room_number", "room" + System.currentTimeMillis())
+                .putExtra("video_live_room_number", room)
                 .putExtra("extra_image_url", "")
                 .putExtra("extra_title", ((EditText) findViewById(R.id.liveTitleEt)).getText().toString());
+        // The map reads the room, its cover and the place that it handed over under these names.
+        intent.putExtras(getIntent()).putExtra("room_number", room).putExtra("url", "");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         setResult(RESULT_OK, intent);
         finish();
