@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +141,11 @@ public class FeedCommentListActivityTest {
         Robo.waitFor(() -> list.getEmptyView() != null);
         assertEquals("暂无评论", ((TextView) list.getEmptyView()).getText().toString());
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+        View empty = list.getEmptyView();
+        View wrapper = (View) empty.getParent();
+        Robo.waitFor(() -> empty.getHeight() > 0);
+        assertTrue(empty.getHeight() < wrapper.getHeight() / 2);
+        assertEquals(wrapper.getHeight() / 2, empty.getTop() + empty.getHeight() / 2, 1);
     }
 
     @Test

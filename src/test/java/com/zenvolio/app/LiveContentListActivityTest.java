@@ -178,7 +178,7 @@ public class LiveContentListActivityTest {
     }
 
     @Test
-    public void theOwnerPublishesTextImagesAudioAndALiveRoom() throws Exception {
+    public void theOwnerPublishesTextAudioAndALiveRoom() throws Exception {
         open(1, items(1, 1, 0), "");
         ((EditText) activity.findViewById(R.id.et_sendmessage)).setText("你好");
         activity.findViewById(R.id.send_iv).performClick();
@@ -189,24 +189,6 @@ public class LiveContentListActivityTest {
         clickPopupEntry("文字");
         returnResult(TextEditActivity.class, new Intent().putExtra("text", "长文"));
         Robo.waitFor(() -> rows() == 3);
-
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (java.io.OutputStream out = new java.io.FileOutputStream(new File(pictures, "a.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        activity.findViewById(R.id.tvChoosePhoto).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        MediaPickerActivity pickerActivity = Robolectric.buildActivity(MediaPickerActivity.class, picker.intent).setup().get();
-        ((ListView) pickerActivity.findViewById(R.id.lv)).setItemChecked(0, true);
-        pickerActivity.findViewById(R.id.save).performClick();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(pickerActivity).getResultIntent());
-        Robo.waitFor(() -> lastItem().get("type").getAsInt() == 3);
-        String image = new org.json.JSONObject(lastItem().get("content").getAsString()).getJSONArray("images").getString(0);
-        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(image).openConnection();
-        assertEquals(200, get.getResponseCode());
 
         File audio = new File(activity.getCacheDir(), "a.amr");
         Files.write(audio.toPath(), new byte[]{1, 2, 3});
@@ -222,6 +204,33 @@ public class LiveContentListActivityTest {
         live.findViewById(R.id.startLiveBtn).performClick();
         Robo.waitFor(() -> lastItem().get("type").getAsInt() == 5);
         assertTrue(lastItem().get("content").getAsString().contains("营火"));
+    }
+
+    /** Under native graphics, as the start command runs, each picture is compressed from its file and published. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void twoPicturesArePublishedAsTwoItems() throws Exception {
+        open(1, "", "");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        for (String name : new String[]{"a.png", "b.png"}) {
+            try (java.io.OutputStream out = new java.io.FileOutputStream(new File(pictures, name))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        activity.findViewById(R.id.tvChoosePhoto).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        MediaPickerActivity pickerActivity = Robolectric.buildActivity(MediaPickerActivity.class, picker.intent).setup().get();
+        ((ListView) pickerActivity.findViewById(R.id.lv)).setItemChecked(0, true);
+        ((ListView) pickerActivity.findViewById(R.id.lv)).setItemChecked(1, true);
+        pickerActivity.findViewById(R.id.save).performClick();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(pickerActivity).getResultIntent());
+        Robo.waitFor(() -> rows() == 2);
+        String image = new org.json.JSONObject(lastItem().get("content").getAsString()).getJSONArray("images").getString(0);
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(image).openConnection();
+        assertEquals(200, get.getResponseCode());
     }
 
     @Test

@@ -90,6 +90,24 @@ public class ShoppingTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theFourRowsShowDistinctOpaqueIcons() throws Exception {
+        ActivityController<ShoppingSessionActivity> controller = Robolectric.buildActivity(ShoppingSessionActivity.class);
+        ListAdapter rows = openSession(controller);
+        ListView list = (ListView) controller.get().findViewById(R.id.lv);
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int i = 0; i < 4; i++) {
+            ImageView icon = (ImageView) rows.getView(i, null, list).findViewById(R.id.ivAvatar);
+            android.graphics.Bitmap bitmap = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+            int centre = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            assertEquals(0xFF, android.graphics.Color.alpha(centre));
+            colours.add(centre);
+        }
+        assertEquals(4, colours.size());
+        controller.destroy();
+    }
+
+    @Test
     public void aTapClearsTheDotAndOpensTheListWhoseResultClearsItsRow() throws Exception {
         store(40010, 2);
         store(40011, 3);
