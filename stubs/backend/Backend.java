@@ -72,6 +72,16 @@ public class Backend {
         endpoints.put("order/createWithPayParams", this::createOrder);
         endpoints.put("live/get", params -> {
             JsonObject answer = byId("lives").answer(idParam(params, "liveId"));
+            // live/get names no caller: a live is collected once a stored collect's card opens it.
+            for (JsonElement collect : answer.has("data") ? list("collects") : new JsonArray()) {
+                JsonObject card = JsonParser.parseString(collect.getAsJsonObject().get("card").getAsString()).getAsJsonObject();
+                JsonObject click = JsonParser.parseString(card.get("cardClick").getAsString()).getAsJsonObject();
+                if (JsonParser.parseString(click.get("p").getAsString()).getAsJsonObject().get("id")
+                        .getAsLong() == params.get("liveId").getAsLong()) {
+                    answer.add("data", answer.get("data").deepCopy());
+                    answer.getAsJsonObject("data").addProperty("collect", true);
+                }
+            }
             answer.add("t", answer.remove("data"));
             return answer;
         });

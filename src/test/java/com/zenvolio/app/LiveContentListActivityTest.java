@@ -298,6 +298,14 @@ public class LiveContentListActivityTest {
         Robo.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.rightIcon).performClick();
         assertEquals("[我推荐]露营", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        controller.destroy();
+        backend.list("lives").get(0).getAsJsonObject().addProperty("type", 3);
+        controller = Robolectric.buildActivity(LiveContentListActivity.class, LiveContentListActivity.newIntent(
+                org.robolectric.RuntimeEnvironment.getApplication(), 1)).setup();
+        activity = controller.get();
+        TextView favourite = (TextView) activity.findViewById(R.id.tvFavorite);
+        Robo.waitFor(() -> favourite.getCompoundDrawables()[0] != null && shadowOf(favourite.getCompoundDrawables()[0])
+                .getCreatedFromResId() == R.drawable.live_content_toolbar_icon_collect_pressed);
         activity.findViewById(R.id.rightIcon2).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LiveCreateActivity.class.getName(), settings.intent.getComponent().getClassName());
@@ -305,8 +313,24 @@ public class LiveContentListActivityTest {
         ((EditText) edit.findViewById(R.id.titleEt)).setText("秋季露营");
         edit.findViewById(R.id.save).performClick();
         Robo.waitFor(edit::isFinishing);
+        assertEquals(3, backend.list("lives").get(0).getAsJsonObject().get("type").getAsInt());
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
         Robo.waitFor(() -> ((TextView) activity.findViewById(R.id.titleTv)).getText().toString().equals("秋季露营"));
+    }
+
+    @Test
+    public void aRecycledRowsCoverOpensItsOwnItem() throws Exception {
+        open(1, "{\"liveId\":1,\"senderId\":0,\"type\":3,\"content\":\"{\\\"images\\\":[\\\"http://x/a.png\\\"]}\",\"createTime\":1},"
+                + "{\"liveId\":1,\"senderId\":0,\"type\":4,\"content\":\"{\\\"image\\\":\\\"http://x/v.png\\\",\\\"video\\\":\\\"http://x/v.mp4\\\"}\",\"createTime\":2}", "");
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list().getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list(), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.img).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://x/v.mp4", opened.getDataString());
     }
 
     @Test
@@ -330,5 +354,9 @@ public class LiveContentListActivityTest {
         Robo.waitFor(() -> !ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
         controller.pause().resume();
         Robo.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        controller.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 }

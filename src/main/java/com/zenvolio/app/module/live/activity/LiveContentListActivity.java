@@ -1403,6 +1403,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
         // After returning from WeChat, the result callback gets 500 ms. If success has not been
         // recorded by then, the failure toast is shown.
         if (alreadyGoToWeixinPay) {
+            alreadyGoToWeixinPay = false;
             if (handler == null) {
                 handler = new Handler();
             }

@@ -67,7 +67,9 @@ public class LiveCreateActivity extends AppBarActivity {
         param.putParam("rid", AppApplication.getCurrentUserRole(bindIid).getId());
         param.putParam("title", ((EditText) findViewById(R.id.titleEt)).getText().toString());
         param.putParam("poster", ((EditText) findViewById(R.id.posterEt)).getText().toString());
-        param.putParam("type", ((RadioGroup) findViewById(R.id.typeRg)).getCheckedRadioButtonId() == R.id.typeAnchors ? 2 : 1);
+        int type = ((RadioGroup) findViewById(R.id.typeRg)).getCheckedRadioButtonId() == R.id.typeAnchors ? 2 : 1;
+        // A type the two choices don't name (an official live) stays unless anchors is picked.
+        param.putParam("type", type == 1 && liveInfo != null && liveInfo.getType() != 2 ? liveInfo.getType() : type);
         executeRequest(new ApiRequest<>(param, new MyResponseListener<LiveCreateResponse>(this) {
             @Override
             public void onResponse(LiveCreateResponse response) {

@@ -70,6 +70,7 @@ public class LiveItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView contentIv = (ImageView) view.findViewById(R.id.img);
         contentIv.setVisibility(View.GONE);
         view.setOnClickListener(null);
+        contentIv.setOnClickListener(null);
         try {
             bindContent(item, new JSONObject(item.getContent()), view, contentTv, contentIv);
         } catch (JSONException e) {
@@ -122,6 +123,13 @@ public class LiveItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 4:
                 contentTv.setText(text + " 视频 " + CommonDateUtils.formatSeconds(content.optInt("duration")));
                 showImage(contentIv, content.optString("image"));
+                contentIv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW)
+                                .setDataAndType(android.net.Uri.parse(content.optString("video")), "video/*"));
+                    }
+                });
                 break;
             case 5:
                 contentTv.setText("直播：" + text);
