@@ -66,10 +66,14 @@ public class LiveContentListActivityTest {
     /** The backend with the lives, items (live, sender, time) and more, then the live's screen with its first items. */
     private void open(long id, String items, String more) throws Exception {
         backend = Robo.backend("{" + LIVES + ",\"liveItems\":[" + items + "]" + more + "}");
+        start(id);
+        Robo.waitFor(() -> list().getAdapter() != null && backend.list("liveItems").size() == 0 || rows() > 0);
+    }
+
+    private void start(long id) {
         controller = Robolectric.buildActivity(LiveContentListActivity.class, LiveContentListActivity.newIntent(
                 org.robolectric.RuntimeEnvironment.getApplication(), id)).setup();
         activity = controller.get();
-        Robo.waitFor(() -> list().getAdapter() != null && backend.list("liveItems").size() == 0 || rows() > 0);
     }
 
     private static String items(long liveId, int count, long sender) {
@@ -300,9 +304,7 @@ public class LiveContentListActivityTest {
         assertEquals("[我推荐]露营", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         controller.destroy();
         backend.list("lives").get(0).getAsJsonObject().addProperty("type", 3);
-        controller = Robolectric.buildActivity(LiveContentListActivity.class, LiveContentListActivity.newIntent(
-                org.robolectric.RuntimeEnvironment.getApplication(), 1)).setup();
-        activity = controller.get();
+        start(1);
         TextView favourite = (TextView) activity.findViewById(R.id.tvFavorite);
         Robo.waitFor(() -> favourite.getCompoundDrawables()[0] != null && shadowOf(favourite.getCompoundDrawables()[0])
                 .getCreatedFromResId() == R.drawable.live_content_toolbar_icon_collect_pressed);
