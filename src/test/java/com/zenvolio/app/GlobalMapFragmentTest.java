@@ -291,13 +291,20 @@ public class GlobalMapFragmentTest {
     }
 
     @Test
-    public void theMapReachesUnderTheBarAndTheMarqueeStaysAtTheBottomWithTheChromeHidden() throws Exception {
+    public void theMapReachesUnderTheBarAndTheMarqueeStandsAboveThePublishRowOrAtTheBottomWithTheChromeHidden() throws Exception {
         open(",\"recomends\":[{\"type\":4,\"name\":\"周末露营\",\"weight\":9}]");
         View bar = ((IndexActivity) activity).getAppBar();
         assertEquals(screenTop(R.id.appBar), screenTop(R.id.mapView));
         assertTrue(screenTop(R.id.searchRl) >= screenTop(R.id.appBar) + bar.getHeight());
         View root = (View) activity.findViewById(R.id.marqueeView).getParent();
-        Robo.waitFor(() -> activity.findViewById(R.id.marqueeView).getVisibility() == View.VISIBLE);
+        View marquee = activity.findViewById(R.id.marqueeView);
+        Robo.waitFor(() -> marquee.getVisibility() == View.VISIBLE);
+        assertEquals(activity.findViewById(R.id.bottomCovering).getTop(), marquee.getBottom());
+        activity.findViewById(R.id.share).performClick();
+        View publish = activity.findViewById(R.id.globalMapPublishView);
+        Robo.waitFor(() -> publish.getBottom() == root.getHeight() && marquee.getBottom() == publish.getTop());
+        publish.findViewById(R.id.delEdit).performClick();
+        Robo.waitFor(() -> marquee.getBottom() == activity.findViewById(R.id.bottomCovering).getTop());
         long now = SystemClock.uptimeMillis();
         mapView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, root.getHeight() - 100, 0));
         Robo.waitFor(() -> bar.getVisibility() == View.GONE && activity.findViewById(R.id.bottomCovering).getVisibility() == View.GONE

@@ -37,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start example (not a test): starts the backend stand-in with the data file of -Ddata, then the activity of
  * -Dactivity (the launcher when none is named) with the extras of -Dextras ("name=text,count:int=2,id:long=5,
- * on:boolean=true;urls:strings=a|b", separated by ";"), lets it run -Dwait milliseconds (3000) with its surfaces
- * created, saves target/start.png and prints the texts it and its dialog show.
+ * on:boolean=true;urls:strings=a|b", separated by ";"), taps the views of the ids of -Dclick (separated by ","),
+ * lets it run -Dwait milliseconds (3000) with its surfaces created, saves target/start.png and prints the texts it
+ * and its dialog show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +72,11 @@ public class Start {
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<Activity>) clazz, intent).setup().get();
         View root = activity.getWindow().getDecorView();
+        for (String click : System.getProperty("click", "").split(",")) {
+            if (!click.isEmpty()) {
+                root.findViewById(R.id.class.getField(click).getInt(null)).performClick();
+            }
+        }
         Set<SurfaceView> surfaces = new HashSet<>();
         for (long waited = 0; waited < Long.getLong("wait", 3000); waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
