@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public class Backend {
 
@@ -307,20 +308,26 @@ public class Backend {
     /** The comments of a key point, newest first, pageSize of them older than ctime (0: the newest). */
     private JsonObject commentsOfKeyPoint(JsonObject params) {
         String keyPoint = params.get("keyPoint").getAsString();
-        long ctime = params.get("ctime").getAsLong();
+        return firstBelow("comments",
+                comment -> comment.has("keyPoint") && keyPoint.equals(comment.get("keyPoint").getAsString()), "ctime",
+                params.get("ctime").getAsLong(), params.get("pageSize").getAsInt(), "comments");
+    }
+
+    /** Under key, the first count entries of a list that match with field below below (0: any), highest first. */
+    private JsonObject firstBelow(String name, Predicate<JsonObject> match, String field, long below, int count,
+                                  String key) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : list("comments")) {
-            JsonObject comment = element.getAsJsonObject();
-            if (comment.has("keyPoint") && keyPoint.equals(comment.get("keyPoint").getAsString())
-                    && (ctime == 0 || time(comment, "ctime") < ctime)) {
-                found.add(comment);
+        for (JsonElement element : list(name)) {
+            JsonObject entry = element.getAsJsonObject();
+            if (match.test(entry) && (below == 0 || time(entry, field) < below)) {
+                found.add(entry);
             }
         }
-        found.sort(Comparator.comparingLong((JsonObject c) -> time(c, "ctime")).reversed());
+        found.sort(Comparator.comparingLong((JsonObject e) -> time(e, field)).reversed());
         JsonArray page = new JsonArray();
-        found.stream().limit(params.get("pageSize").getAsInt()).forEach(page::add);
+        found.stream().limit(count).forEach(page::add);
         JsonObject answer = new JsonObject();
-        answer.add("comments", page);
+        answer.add(key, page);
         return answer;
     }
 
@@ -389,20 +396,8 @@ public class Backend {
     /** The entries ("recomends": type, weight) of the type below the weight (0: from the top), heaviest first, 5 a batch. */
     private JsonObject mapRecomends(JsonObject params) {
         int type = params.get("type").getAsInt();
-        long weight = params.get("weight").getAsLong();
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : list("recomends")) {
-            JsonObject entry = element.getAsJsonObject();
-            if (entry.get("type").getAsInt() == type && (weight == 0 || time(entry, "weight") < weight)) {
-                found.add(entry);
-            }
-        }
-        found.sort(Comparator.comparingLong((JsonObject e) -> time(e, "weight")).reversed());
-        JsonArray batch = new JsonArray();
-        found.stream().limit(5).forEach(batch::add);
-        JsonObject answer = new JsonObject();
-        answer.add("data", batch);
-        return answer;
+        return firstBelow("recomends", entry -> entry.get("type").getAsInt() == type, "weight",
+                params.get("weight").getAsLong(), 5, "data");
     }
 
     /** A charge video of "videos" by id; its cost is 0 for a role with a paid order (type 18) of it. */
@@ -476,19 +471,7 @@ public class Backend {
     /** The comments on the role's targets ("comments" with their target's "rid"), newest first, 20 older than ctime. */
     private JsonObject commentsByRid(JsonObject params) {
         long rid = params.get("rid").getAsLong();
-        long ctime = params.get("ctime").getAsLong();
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement element : list("comments")) {
-            JsonObject comment = element.getAsJsonObject();
-            if (comment.get("rid").getAsLong() == rid && (ctime == 0 || comment.get("ctime").getAsLong() < ctime)) {
-                found.add(comment);
-            }
-        }
-        found.sort(Comparator.comparingLong((JsonObject c) -> c.get("ctime").getAsLong()).reversed());
-        JsonArray page = new JsonArray();
-        found.stream().limit(20).forEach(page::add);
-        JsonObject answer = new JsonObject();
-        answer.add("comments", page);
-        return answer;
+        return firstBelow("comments", comment -> comment.get("rid").getAsLong() == rid, "ctime",
+                params.get("ctime").getAsLong(), 20, "comments");
     }
 }
