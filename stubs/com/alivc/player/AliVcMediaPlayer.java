@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AliVc player SDK (a video renderer, not rebuilt here). It decodes nothing: it keeps a player's
  * state and position, the position advancing with the clock while it plays, and calls its listeners on the main
- * thread as a player would. Every video lasts the milliseconds of the system property alivc.duration (60000).
+ * thread as a player would. Every video lasts the milliseconds of the system property alivc.duration (60000); a
+ * local path to no file reports an error.
  */
 package com.alivc.player;
 
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceView;
+
+import java.io.File;
 
 public class AliVcMediaPlayer implements MediaPlayer {
 
@@ -82,7 +85,7 @@ public class AliVcMediaPlayer implements MediaPlayer {
     public void releaseVideoSurface() {
     }
 
-    /** Reports prepared on the main thread, then plays from the start. */
+    /** Reports prepared on the main thread, then plays from the start; a path to no file reports an error instead. */
     public void prepareAndPlay(final String url) {
         this.url = url;
         duration = Integer.getInteger("alivc.duration", 60000);
@@ -90,6 +93,13 @@ public class AliVcMediaPlayer implements MediaPlayer {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (url.startsWith("/") && !new File(url).exists()) {
+                    AliVcMediaPlayer.this.url = null;
+                    if (errorListener != null) {
+                        errorListener.onError(4004, "no such file");
+                    }
+                    return;
+                }
                 if (preparedListener != null) {
                     preparedListener.onPrepared();
                 }
@@ -131,6 +141,12 @@ public class AliVcMediaPlayer implements MediaPlayer {
         stop();
         url = null;
         duration = 0;
+    }
+
+    /** Releases the player: nothing it had posted is delivered. */
+    public void destroy() {
+        reset();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void seekTo(int ms) {

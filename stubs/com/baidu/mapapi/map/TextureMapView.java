@@ -56,6 +56,10 @@ public class TextureMapView extends View {
         resumed = false;
     }
 
+    public void onDestroy() {
+        resumed = false;
+    }
+
     public boolean isResumed() {
         return resumed;
     }

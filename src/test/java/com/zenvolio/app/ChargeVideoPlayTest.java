@@ -56,7 +56,8 @@ public class ChargeVideoPlayTest {
     @Before
     public void start() throws Exception {
         backend = Robo.backend("{\"videos\":[{\"id\":1,\"title\":\"露营入门\",\"url\":\"http://v/1.mp4\",\"cost\":0},"
-                + "{\"id\":2,\"title\":\"高山徒步\",\"url\":\"http://v/2.mp4\",\"cost\":6.0}]}");
+                + "{\"id\":2,\"title\":\"高山徒步\",\"url\":\"http://v/2.mp4\",\"cost\":6.0},"
+                + "{\"id\":3,\"title\":\"夜营\",\"url\":\"/sdcard/none.mp4\",\"cost\":0}]}");
     }
 
     @After
@@ -174,6 +175,35 @@ public class ChargeVideoPlayTest {
         Robo.waitFor(() -> unlocked[0]);
         Robo.waitFor(() -> text(R.id.video_time).equals("01:00"));
         assertEquals("高山徒步", text(R.id.videoInfoTv));
+    }
+
+    @Test
+    public void aMissingFileSaysSoAndTheButtonTriesAgain() throws Exception {
+        open(3);
+        Robo.waitFor(() -> "视频加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+        activity.findViewById(R.id.pause).performClick();
+        Robo.waitFor(() -> ShadowToast.shownToastCount() == 2);
+    }
+
+    /** A replay starts a second position timer and a resume while playing sends the worker waiting for the end. */
+    @Test
+    public void leavingEndsThePlayersThreadsAfterAReplayAndAResume() throws Exception {
+        System.setProperty("alivc.duration", "2000");
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        open(1);
+        Robo.waitFor(() -> activity.findViewById(R.id.video_complete_tv).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.pause).performClick();
+        Robo.waitFor(() -> activity.findViewById(R.id.video_complete_tv).getVisibility() == View.GONE);
+        controller.pause().resume();
+        Thread.sleep(200);
+        controller.pause().stop().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && (thread.getName().equals("Event") || thread.getName().startsWith("Timer-"))) {
+                thread.join(2000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
     }
 
     @Test

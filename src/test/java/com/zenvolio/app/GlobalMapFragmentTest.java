@@ -243,9 +243,14 @@ public class GlobalMapFragmentTest {
         Robo.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         activity.findViewById(R.id.tvVoice).performClick();
-        assertEquals(LiveCreateActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult create = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LiveCreateActivity.class.getName(), create.intent.getComponent().getClassName());
         backend = Robo.backend("{}");
+        LiveCreateActivity creator = Robolectric.buildActivity(LiveCreateActivity.class, create.intent).setup().get();
+        creator.findViewById(R.id.save).performClick();
+        Robo.waitFor(creator::isFinishing);
+        shadowOf(activity).receiveResult(create.intent, Activity.RESULT_OK, shadowOf(creator).getResultIntent());
+        assertEquals(2, markers().size());
     }
 
     @Test
@@ -353,10 +358,11 @@ public class GlobalMapFragmentTest {
         assertEquals(113.9605, live.getPosition().longitude, 1e-4);
     }
 
+    /** The newer failed feed has no place: it is offered without a marker. */
     @Test
     public void aResentFeedLeavesTheOtherFailedFeedOffered() throws Exception {
         for (long time = 1; time <= 2; time++) {
-            MyFeed feed = new MyFeed(time, 1, "{\"text\":\"f" + time + "\"}", "{\"latitude\":22.52,\"longitude\":113.95}");
+            MyFeed feed = new MyFeed(time, 1, "{\"text\":\"f" + time + "\"}", time == 2 ? "" : "{\"latitude\":22.52,\"longitude\":113.95}");
             feed.setSendingFailure(true);
             FeedHandler.saveFeed(feed, 0, 0);
         }

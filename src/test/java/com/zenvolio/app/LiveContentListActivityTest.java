@@ -43,6 +43,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -360,5 +361,24 @@ public class LiveContentListActivityTest {
         controller.pause().resume();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertEquals(shown, ShadowToast.shownToastCount());
+    }
+    @Test
+    public void aPageStillLoadingWhenTheTopIsReachedIsAppendedInOrder() throws Exception {
+        open(1, items(1, 25, 0), "");
+        list().scrollBy(0, 5000);
+        list().scrollBy(0, -5000);
+        Robo.waitFor(() -> rows() == 20);
+        assertEquals("t1", itemText(0));
+        assertEquals("t20", itemText(19));
+    }
+
+    @Test
+    public void recommendAndAddContentDoNothingBeforeTheLiveHasLoaded() throws Exception {
+        backend = Robo.backend("{" + LIVES + "}");
+        start(99);
+        Robo.waitFor(() -> true);
+        activity.findViewById(R.id.tvRecommend).performClick();
+        activity.findViewById(R.id.ivAddContent).performClick();
+        assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

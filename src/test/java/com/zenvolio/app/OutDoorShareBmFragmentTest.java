@@ -73,6 +73,10 @@ public class OutDoorShareBmFragmentTest {
             Bitmap qr = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.scan_image)).getDrawable()).getBitmap();
             assertEquals(style == 1 || style == 4, qr.getWidth() > side);
             assertEquals(style == 1 || style == 4, activity.findViewById(R.id.userName1) != null);
+            OutDoorShareBmFragment fragment = (OutDoorShareBmFragment) activity.getSupportFragmentManager().getFragments().get(0);
+            activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_pager)).getAdapter().getCount());
         }
     }
 

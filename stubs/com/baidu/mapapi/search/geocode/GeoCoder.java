@@ -25,6 +25,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Answers no more requests. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         JsonObject nearest = null;
         double best = 2000;

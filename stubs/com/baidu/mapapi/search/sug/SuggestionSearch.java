@@ -27,6 +27,11 @@ public class SuggestionSearch {
         this.listener = listener;
     }
 
+    /** Answers no more requests. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean requestSuggestion(SuggestionSearchOption option) {
         List<SuggestionResult.SuggestionInfo> found = new ArrayList<>();
         for (JsonElement element : Places.all()) {

@@ -18,6 +18,7 @@ import com.zenvolio.core.util.flyn.Eyes;
 public class ContactActivity extends AppBarActivity {
 
     private ContactFragment fragment;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class ContactActivity extends AppBarActivity {
         final String messageConversation = getIntent().getStringExtra("MessageConversation");
         if (!TextUtils.isEmpty(messageConversation)) {
             //延迟300ms再打开会话
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // This assumes the first child fragment of ContactFragment is a
@@ -54,6 +55,13 @@ public class ContactActivity extends AppBarActivity {
                 }
             }, 300);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A chat still waiting to open is dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void replaceFragment(Fragment fragment, int viewId, String tag) {

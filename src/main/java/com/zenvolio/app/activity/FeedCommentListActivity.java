@@ -281,6 +281,8 @@ public class FeedCommentListActivity extends AppBarActivity implements AdapterVi
                 } else {
                     holder.articleTitleTv.setText("原文：" + comment.getExt());
                 }
+            } else {
+                holder.articleTitleTv.setText("");
             }
 
             // The row's comment rides on the title view, so one shared listener serves every row.

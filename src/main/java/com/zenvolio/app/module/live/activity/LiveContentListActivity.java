@@ -254,7 +254,9 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                 // polling for new items.
                 isLoadNew=false;
                 // 判断是否滚动到底部，并且是向下滚动，并且可以加载新的数据
-                if (dy > 0  && lastItem == adapter.getItemCount() - 1) {
+                // While a batch loads, reaching either end changes no paging state: a new request
+                // would be skipped, and loadType still tells where the batch in flight goes.
+                if (dy > 0  && lastItem == adapter.getItemCount() - 1 && !isLoading) {
                     if(hasNextPage){
                         hasNextPage = false;
                         loadType=1;
@@ -262,7 +264,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                     }else{
                         isLoadNew=true;
                     }
-                }else if (dy < 0 && firstItem==0 && hasPrePage) {
+                }else if (dy < 0 && firstItem==0 && hasPrePage && !isLoading) {
                     hasPrePage=false;
                     loadType=2;
                     getLiveItemList();
@@ -633,19 +635,25 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
     }
 
     /**
-     * Runs every 5000 ms on the Timer's own thread, not the main thread. It polls for new items
-     * only while isLoadNew is set, and it refreshes the comments on every tick.
+     * Runs every 5000 ms and hands each tick to the main thread, where the paging state lives. It
+     * polls for new items only while isLoadNew is set and no batch is loading, and it refreshes
+     * the comments on every tick.
      */
     class LoadTask extends TimerTask{
         @Override
         public void run() {
-            if(isLoadNew){
-                loadType=1;
-                getLiveItemList();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(isLoadNew && !isLoading){
+                        loadType=1;
+                        getLiveItemList();
 
-            }
+                    }
 
-            getComments();
+                    getComments();
+                }
+            });
         }
     }
     /**
@@ -864,6 +872,9 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                 break;
             case R.id.tvRecommend:
             case R.id.recommend_img:
+                if(liveInfo==null){
+                    break;
+                }
                 List<BusinessItem> list=MyGsonUtils.gson.fromJson(liveInfo.getRecomnds(),new TypeToken<List<BusinessItem>>(){}.getType());
                 if(list==null || list.size()==0){
                     BaseUtils.showToast(this,"当前没有相关推荐");
@@ -884,6 +895,9 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                 getLiveItemList();
                 break;
             case R.id.ivAddContent:
+                if(liveInfo==null){
+                    break;
+                }
                 boolean hasRec=false;
                 // Only the owner gets the recommend option in the publish popup.
                 if(liveInfo.getRid()== AppApplication.getRoleIdByInterestId(bindIid)){

@@ -75,7 +75,11 @@ public class LiveCreateActivity extends AppBarActivity {
             public void onResponse(LiveCreateResponse response) {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    setResult(RESULT_OK);
+                    // A new live goes back to the map as its id and poster at the place it was opened for.
+                    LiveInfo live = response.getT();
+                    setResult(RESULT_OK, live == null ? null : new Intent().putExtra("id", live.getId())
+                            .putExtra("imageUrl", live.getPoster()).putExtra("lat", getIntent().getDoubleExtra("lat", 0))
+                            .putExtra("lng", getIntent().getDoubleExtra("lng", 0)));
                     finish();
                 }
             }

@@ -1745,8 +1745,9 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
     }
 
     /**
-     * Releases listeners, the receiver, the feed task, the sound and location updates. The notify
-     * listener is removed even in self mode, where it was never set.
+     * Releases listeners, the receiver, the feed task, the sound, location updates, the geocoder,
+     * the suggestion search and the map view. The notify listener is removed even in self mode,
+     * where it was never set.
      */
     @Override
     public void onDestroy() {
@@ -1771,6 +1772,9 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
             locationClient.unRegisterLocationListener(this);
             locationClient.stop();
         }
+        if (geoCoder != null) geoCoder.destroy();
+        if (mSuggestionSearch != null) mSuggestionSearch.destroy();
+        if (mapView != null) mapView.onDestroy();
         if (bulletData != null) {
             bulletData.clear();
             bulletData = null;
@@ -2133,6 +2137,8 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
                     bubble.setAction(action);
                     bubble.setDtype(12);
                     bubble.setStringID(String.valueOf(System.currentTimeMillis()));
+
+                    addOverlay(bubble);
                     break;
                 }
             }
@@ -2212,6 +2218,10 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         Location location = null;
         if (!TextUtils.isEmpty(myFeed.getLocation())) {
             location = MyGsonUtils.gson.fromJson(myFeed.getLocation(), Location.class);
+        }
+        // A feed without a place has no point to show on the map.
+        if (location == null) {
+            return;
         }
         Bubble bubble = new Bubble();
         GeoPoint point = new GeoPoint();

@@ -212,6 +212,8 @@ public class OutDoorShareBmFragment extends SuperFragment {
         // The intent must supply a non-null "club_desc" array with at least one entry, because
         // initView loads images[0]. transformationTop must already be set, so this runs after the
         // layout branch in onCreateView.
+        // A recreated view builds its pages afresh; the old ones belong to the old pager.
+        views.clear();
         for (int i = 0;i<images.length;i++){
             ImageView imageView = new ImageView(activity.getApplicationContext());
             Glide.with(this).load(images[i])

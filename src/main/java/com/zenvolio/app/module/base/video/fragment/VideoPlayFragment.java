@@ -322,6 +322,7 @@ public class VideoPlayFragment extends SuperFragment implements View.OnClickList
         @Override
         public void onError(int i, String s) {
             mPlayer.stop();
+            mainHandler.sendEmptyMessage(MSG_FAILED);
         }
     }
 
@@ -362,7 +363,8 @@ public class VideoPlayFragment extends SuperFragment implements View.OnClickList
             mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARED;
             ((SuperActivity)getActivity()).dismissProgress();
             mainHandler.sendEmptyMessage(MSG_START_PLAY);
-            // 更新当前观看进度
+            // 更新当前观看进度 (a replay prepares again, so its timer replaces the last one)
+            cancelTimer();
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -565,7 +567,8 @@ public class VideoPlayFragment extends SuperFragment implements View.OnClickList
         super.onDestroyView();
 
         // Drops pending messages so none reach the views after they are gone, then stops the
-        // worker looper and the position timer.
+        // worker looper (interrupting a prepare that still waits), the position timer and the
+        // player.
         mainHandler.removeMessages(DIMISS_CONTROLLER);
         mainHandler.removeMessages(MSG_START_PLAY);
         mainHandler.removeMessages(MSG_FAILED);
@@ -575,8 +578,13 @@ public class VideoPlayFragment extends SuperFragment implements View.OnClickList
         mEventHandler.removeMessages(MSG_PREPARE);
         mainHandler.removeMessages(MSG_REPEAT);
         mHandlerThread.quit();
+        mHandlerThread.interrupt();
 
         cancelTimer();
+        if (mPlayer != null) {
+            mPlayer.stop();
+            mPlayer.destroy();
+        }
 
         if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
@@ -646,9 +654,10 @@ public class VideoPlayFragment extends SuperFragment implements View.OnClickList
                         synchronized (SYNC_Playing) {
                             try {
                                 // Runs on the "Event" worker thread, so this wait blocks only
-                                // later messages for that thread, never the UI. It returns only
-                                // after VideoCompletelistener.onCompleted notifies SYNC_Playing.
-                                // An interrupt is logged and the status still becomes PREPARING.
+                                // later messages for that thread, never the UI. It returns when
+                                // VideoCompletelistener.onCompleted notifies SYNC_Playing, or when
+                                // onDestroyView interrupts it; an interrupt is logged and the
+                                // status still becomes PREPARING.
                                 SYNC_Playing.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -692,6 +701,7 @@ public class VideoPlayFragment extends SuperFragment implements View.OnClickList
                         toast = "视频加载失败";
                     }
                     Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT).show();
+                    ((SuperActivity)getActivity()).dismissProgress();
                     if (mWakeLock != null && mWakeLock.isHeld()) {
                         mWakeLock.release();
                     }
