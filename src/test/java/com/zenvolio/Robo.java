@@ -1,11 +1,13 @@
 package com.zenvolio;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.zenvolio.app3030.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +33,11 @@ public final class Robo {
         Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
         Application app = RuntimeEnvironment.getApplication();
         return Backend.start(app.getString(R.string.api_base_url), data.getPath());
+    }
+
+    /** Whether a progress dialog shows. */
+    public static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing());
     }
 
     /** Runs the main looper, the clock going on, until the condition holds (10 s at most). */

@@ -1,7 +1,6 @@
 package com.zenvolio.app;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -148,8 +147,7 @@ public class ChargeVideoPlayTest {
         open(2);
         assertNotNull(dialogButton("观看视频需要6.0元"));
         dialogButton("购买视频").performClick();
-        Robo.waitFor(() -> backend.list("orders").size() == 1 && !ShadowDialog.getShownDialogs().stream()
-                .anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+        Robo.waitFor(() -> backend.list("orders").size() == 1 && !Robo.progressShowing());
         JsonObject order = backend.list("orders").get(0).getAsJsonObject();
         assertEquals(18, order.get("orderType").getAsInt());
         assertEquals("2", order.get("keys").getAsString());
@@ -181,7 +179,7 @@ public class ChargeVideoPlayTest {
     public void aMissingFileSaysSoAndTheButtonTriesAgain() throws Exception {
         open(3);
         Robo.waitFor(() -> "视频加载失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+        assertFalse(Robo.progressShowing());
         activity.findViewById(R.id.pause).performClick();
         Robo.waitFor(() -> ShadowToast.shownToastCount() == 2);
     }

@@ -354,7 +354,7 @@ public class LiveContentListActivityTest {
         JsonObject order = backend.list("orders").get(0).getAsJsonObject();
         assertEquals(13, order.get("orderType").getAsInt());
         assertEquals("9", order.get("keys").getAsString());
-        Robo.waitFor(() -> !ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        Robo.waitFor(() -> !Robo.progressShowing());
         controller.pause().resume();
         Robo.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         int shown = ShadowToast.shownToastCount();
