@@ -52,7 +52,7 @@ public abstract class BaseApplication extends Application {
         return preferences().getString("access_token", "");
     }
 
-    public static long getUserId_2() {
+    public static long getCurrentUserId() {
         return preferences().getLong("user_id", 0);
     }
 

@@ -101,7 +101,7 @@ public class AppApplicationTest {
             backend.stop();
         }
         assertFalse(GuestUtils.isGuest());
-        assertEquals(7, BaseApplication.getUserId_2());
+        assertEquals(7, BaseApplication.getCurrentUserId());
         assertEquals("Ann", AppApplication.getCurrentUserRole(3030).getNickname());
         assertEquals(70, AppApplication.getRoleIdByInterestId(5));
         assertFalse(GuestUtils.checkLogin(app));

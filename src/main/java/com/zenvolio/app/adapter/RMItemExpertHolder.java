@@ -70,7 +70,7 @@ public class RMItemExpertHolder extends RecyclerView.ViewHolder {
                         JSONObject jsonObject = new JSONObject(recomd.getData());
                         long rid = jsonObject.optLong("rid");
                         if (rid > 0) {
-                            Intent intent = PersonalPageManager.newIntent(context, rid, BaseApplication.getUserId_2() == 1000);
+                            Intent intent = PersonalPageManager.newIntent(context, rid, BaseApplication.getCurrentUserId() == 1000);
                             context.startActivity(intent);
                         }
 

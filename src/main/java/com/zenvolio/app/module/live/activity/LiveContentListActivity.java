@@ -1042,7 +1042,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
 
     public void uploadAudio(String localPath, final int duration) {
         showProgress();
-        OSSManager.uploadFile(BaseApplication.getUserId_2(), 1, localPath, BaseUtils.generateUniqueKey(BaseApplication.getCurrentUserRole(getBindIid()).getId()),
+        OSSManager.uploadFile(BaseApplication.getCurrentUserId(), 1, localPath, BaseUtils.generateUniqueKey(BaseApplication.getCurrentUserRole(getBindIid()).getId()),
                 new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult, String localPath, String ossPath) {
@@ -1480,7 +1480,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
             }
         }else{
             showProgress();
-            OSSManager.uploadFile(BaseApplication.getUserId_2(), 2, videoImage,
+            OSSManager.uploadFile(BaseApplication.getCurrentUserId(), 2, videoImage,
                     BaseUtils.generateUniqueKey(rId),
                     new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
@@ -1505,7 +1505,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
     private void _uploadVideo(final long rId, final String videoUrl, final String videoImage, final int videoDuration) {
         percent = 0;
         showProgressPercent(percent+"%");
-        OSSManager.uploadFile(BaseApplication.getUserId_2(), 3, videoUrl,
+        OSSManager.uploadFile(BaseApplication.getCurrentUserId(), 3, videoUrl,
                 BaseUtils.generateUniqueKey(rId),
                 new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
@@ -1560,7 +1560,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
      * uploadImage only with a non-empty array.
      */
     private void _uploadImage(final String[] originalPaths, final String[] compressPaths, final int uploadIndex, final List<String> urls){
-        OSSManager.uploadFile(BaseApplication.getUserId_2(), 2, compressPaths[uploadIndex],
+        OSSManager.uploadFile(BaseApplication.getCurrentUserId(), 2, compressPaths[uploadIndex],
                 BaseUtils.generateUniqueKey(BaseApplication.getCurrentUserRole(bindIid).getId()),
                 new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
