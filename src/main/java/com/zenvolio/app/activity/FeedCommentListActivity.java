@@ -324,8 +324,8 @@ public class FeedCommentListActivity extends AppBarActivity implements AdapterVi
             // instanceof is already false for null, so this also excludes rows that never got a
             // tag.
             if (v.getTag() != null && v.getTag() instanceof Comment) {
-                Comment notify = (Comment) v.getTag();
-                String keyPoint = notify.getKeyPoint();
+                Comment comment = (Comment) v.getTag();
+                String keyPoint = comment.getKeyPoint();
                 if (!TextUtils.isEmpty(keyPoint)) {
                     String[] splits = keyPoint.split("_");
                     if (splits.length > 1) {
@@ -338,7 +338,7 @@ public class FeedCommentListActivity extends AppBarActivity implements AdapterVi
                         } else if (type.equals("note")) {
                             // Note titles open the outdoors detail page with the id part of
                             // keyPoint and the comment's ext as the title.
-                            OutdoorsDetailActivity.start(FeedCommentListActivity.this, 1, id, notify.getExt(), 0);
+                            OutdoorsDetailActivity.start(FeedCommentListActivity.this, 1, id, comment.getExt(), 0);
                         }
                     }
                 }

@@ -144,7 +144,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
     private boolean hasNextPage;
     private boolean isLoading;
 
-    private LinearLayoutManager staggeredGridLayoutManager;
+    private LinearLayoutManager linearLayoutManager;
 
     private ImageView ivBefore;
     private ImageView ivAfter;
@@ -218,9 +218,9 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
         bulletContentLl = findViewById(R.id.bulletContentLl);
 
         recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
-        staggeredGridLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager = new LinearLayoutManager(this);
 
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
         SpacesItemDecoration decoration=new SpacesItemDecoration((int) getResources().getDimensionPixelOffset(R.dimen.margin_14));
         recyclerView.addItemDecoration(decoration);
         initBottomView();
@@ -247,8 +247,8 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                     }
                 }
 
-                int lastItem=staggeredGridLayoutManager.findLastVisibleItemPosition();
-                int firstItem=staggeredGridLayoutManager.findFirstVisibleItemPosition();
+                int lastItem=linearLayoutManager.findLastVisibleItemPosition();
+                int firstItem=linearLayoutManager.findFirstVisibleItemPosition();
                 // isLoadNew is cleared on every scroll event. It is set again only when the user
                 // sits at the bottom with no next page, which is the state in which LoadTask keeps
                 // polling for new items.
