@@ -221,7 +221,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
         linearLayoutManager = new LinearLayoutManager(this);
 
         recyclerView.setLayoutManager(linearLayoutManager);
-        SpacesItemDecoration decoration=new SpacesItemDecoration((int) getResources().getDimensionPixelOffset(R.dimen.margin_14));
+        SpacesItemDecoration decoration=new SpacesItemDecoration(getResources().getDimensionPixelOffset(R.dimen.margin_14));
         recyclerView.addItemDecoration(decoration);
         initBottomView();
 

@@ -143,7 +143,7 @@ public class PackageItemContentHolder extends RecyclerView.ViewHolder {
             items = null;
         } else {
             Type type = new TypeToken<ArrayList<CommonContent>>(){}.getType();
-            items = (ArrayList<CommonContent>) MyGsonUtils.fromJson(content, type);
+            items = MyGsonUtils.fromJson(content, type);
         }
         return items;
     }

@@ -46,7 +46,7 @@ public class ShoppingSessionActivity extends AppBarActivity implements AdapterVi
         setAppBarTitle(getString(R.string.my_message));
         setContentView(R.layout.fragment_msg);
         ListView lv = (ListView) findViewById(R.id.lv);
-        businessConversationMessageAdapter = new ShoppingSessionActivity.BusinessConversationMessageAdapter(this, new ArrayList<BusinessMessageConversation>());
+        businessConversationMessageAdapter = new BusinessConversationMessageAdapter(this, new ArrayList<BusinessMessageConversation>());
         lv.setAdapter(businessConversationMessageAdapter);
         lv.setOnItemClickListener(this);
         emptyView = new TextView(this);
@@ -123,7 +123,7 @@ public class ShoppingSessionActivity extends AppBarActivity implements AdapterVi
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
-        }, new Void[0]);
+        });
     }
 
     private void cloneBusinessMessageConversation(BusinessMessageConversation businessMessageConversation, BusinessMessageConversation businessMessageConversationResult) {
@@ -213,15 +213,15 @@ public class ShoppingSessionActivity extends AppBarActivity implements AdapterVi
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            ShoppingSessionActivity.ViewHolder holder;
+            ViewHolder holder;
             BusinessMessageConversation businessMessageConversation = this.getItem(position);
 
             if (convertView == null) {
                 convertView = this.layoutInflater.inflate(R.layout.list_item_business_session, parent, false);
-                holder = new ShoppingSessionActivity.ViewHolder(convertView);
+                holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
-                holder = (ShoppingSessionActivity.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             // A time of 0 marks a conversation with no message yet.
             if (businessMessageConversation.getLatestMsgTime() == 0) {
