@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -484,7 +485,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         // From API 19 the layout extends under the status bar. The icon row is pushed down by the
         // bar height, and the top cover is sized to fill the bar. The cover is painted dark only
         // if the activity does not recolour the status bar itself.
-        if (Build.VERSION.SDK_INT >= 19&&!isSelf) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT&&!isSelf) {
             int statusBarHeight = BaseUtils.getStatusBarHeight(activity);
             View iconRl = rootView.findViewById(R.id.iconRl);
             RelativeLayout.LayoutParams p1 = (RelativeLayout.LayoutParams) iconRl.getLayoutParams();
@@ -2051,7 +2052,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
                     final int time = data.getIntExtra("extra_video_time", 0);
 
                     //生成封面
-                    Bitmap bitmap = VideoThumbBitmapUtils.getVideoThumbnail(path, 640, 480, 1);
+                    Bitmap bitmap = VideoThumbBitmapUtils.getVideoThumbnail(path, 640, 480, MediaStore.Images.Thumbnails.MINI_KIND);
                     // The 640 x 480 cover is saved under a name taken from the current time. The
                     // bitmap is recycled only after saving.
                     String thumbPath = ImageBmUtils.saveBitmap(CommonDateUtils.getCurrentTime() + "", bitmap);

@@ -86,7 +86,7 @@ public class VideoPlayFragment extends SuperFragment implements View.OnClickList
     private final Object SYNC_Playing = new Object();
     private boolean isStop = false;
     /**
-     * Current holder layout; a height of -1 means full screen.
+     * Current holder layout; a MATCH_PARENT height means full screen.
      */
     private RelativeLayout.LayoutParams params;
     private boolean isAutoFullScreen = false;
@@ -485,10 +485,9 @@ public class VideoPlayFragment extends SuperFragment implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         if (id == com.zenvolio.app3030.R.id.change_screen) {
-            // MATCH_PARENT is -1 and portrait() always gives a non-negative height, so the height
-            // alone tells which mode is active. initView always sets params, so it is never null
-            // here.
-            if (params.height!=-1) {
+            // Only landscape() sets a MATCH_PARENT height, so the height alone tells which mode is
+            // active. initView always sets params, so it is never null here.
+            if (params.height!=ViewGroup.LayoutParams.MATCH_PARENT) {
                 landscape();
             } else {
                 portrait();
