@@ -128,7 +128,7 @@ public class ShoppingQRCodeActivity  extends AppBarActivity {
                                 if (TextUtils.isEmpty(company_interest_id)) {
                                     downIid = 0;
                                 } else {
-                                    downIid = Long.valueOf(company_interest_id).longValue();
+                                    downIid = Long.valueOf(company_interest_id);
                                 }
                             } catch (Exception e) {
 
