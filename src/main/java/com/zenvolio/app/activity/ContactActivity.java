@@ -65,8 +65,8 @@ public class ContactActivity extends AppBarActivity {
     }
 
     private void replaceFragment(Fragment fragment, int viewId, String tag) {
-        FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
-        transition.replace(viewId, fragment, tag).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(viewId, fragment, tag).commit();
     }
 
     @Override

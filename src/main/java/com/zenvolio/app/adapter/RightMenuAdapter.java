@@ -108,7 +108,6 @@ public class RightMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // types 1, 2, 3, 4.
         return recomds.get(position).getType() < 0 ? 1 : (
                 recomds.get(position).getType() == 1 ? 2 :
-                        (recomds.get(position).getType() == 2 ? 3 : (
-                                recomds.get(position).getType() == 3 ? 4 : 4)));
+                        (recomds.get(position).getType() == 2 ? 3 : 4));
     }
 }
